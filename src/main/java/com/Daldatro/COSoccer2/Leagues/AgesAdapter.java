@@ -1,0 +1,121 @@
+package com.Daldatro.COSoccer2.Leagues;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.Daldatro.COSoccer2.Data.ProductData;
+import com.Daldatro.COSoccer2.R;
+import com.Daldatro.COSoccer2.common.CellAdapter;
+import com.Daldatro.COSoccer2.common.CellData;
+
+public class AgesAdapter extends CellAdapter {
+	
+	public AgesAdapter(Context context) {
+		super( context );
+	}
+	
+    // view types: 0 = cell, 1 = section header, 2 = league info box
+    public int getItemViewType(int position) {
+    	int retVal = 1;
+    	int row = GetRow(position);
+    	int sec = GetSection(position);
+    	if ( row==0 && sec==0) {
+    		retVal = 2;
+    	}
+    	else if (row>=0)
+    		retVal = 0;
+    	
+    	return retVal;
+    }
+
+    public boolean isEnabled (int position) {
+    	return getItemViewType(position) == 0;
+    }
+	
+	@Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+		View rowView;
+		rowView = convertView;
+    	int row = GetRow(position);
+    	int section = GetSection(position);
+    	int type = getItemViewType(position);
+    	
+        if (rowView == null) {
+    	    switch (type) {
+	        case 0:
+	        	rowView = mInflater.inflate(R.layout.cell_default, null);
+	        	break;
+    	    case 1:
+        		rowView = mInflater.inflate(R.layout.cell_default_header, null);
+        		break;
+    	    case 2:
+    	    	rowView = mInflater.inflate(R.layout.cell_league_detail, null);
+    	    	break;
+        	}
+        }
+        
+        switch (type) {
+        case 0: {
+    		CellData cellData = (CellData)getItem(position);
+    		ImageView cellImage = (ImageView)rowView.findViewById(R.id.cellImage);
+    		ImageView disclosure = (ImageView)rowView.findViewById(R.id.disclosure);
+    		TextView label = (TextView)rowView.findViewById(R.id.cellText);
+    		
+    		if ( cellData.showDisclosure == true ) {
+				disclosure.setVisibility(View.VISIBLE);
+    		} 
+    		else {
+    			disclosure.setVisibility(View.GONE);
+    		}
+    				
+    		label.setText(cellData.text);
+
+    		// just a check to see if we are trying to set the image by the image or by the resource id;
+    		// This is for pictures that may be downloaded;
+    		if (cellData.image != null) {
+    			cellImage.setImageBitmap(cellData.image);
+    			cellImage.setVisibility(View.VISIBLE);
+    		}
+    		else {
+    			if (cellData.imgResourceId > 0) {
+    				cellImage.setImageResource(cellData.imgResourceId);
+    			}
+    			else {
+    				cellImage.setVisibility(View.GONE);
+    			}
+    		}
+
+    		setCellCorners(rowView, row, section);
+        	} break;
+        case 1: {
+	    	TextView label = (TextView)rowView.findViewById(R.id.cellHeaderText);
+	    	label.setText(mSectionNames.get(section));
+    		} break;
+        case 2: {
+	    	ProductData product = (ProductData)getItem(position);
+
+    		ImageView cellImage = (ImageView)rowView.findViewById(R.id.league_image);
+    		cellImage.setImageBitmap( product.Image );
+
+	    	TextView label = (TextView)rowView.findViewById(R.id.league_name);
+	    	label.setText(product.Title);
+
+	    	TextView demoLabel = (TextView)rowView.findViewById(R.id.league_demoinfo);
+	    	if (product.Information!=null && product.Information.length()>0) {
+	    		demoLabel.setText(product.Information);
+	    	}
+	    	else {
+	    		demoLabel.setText("Thank you for your purchase.");
+	    	}
+
+    		} break;
+        }
+        
+	    return rowView;
+	}
+
+
+}
