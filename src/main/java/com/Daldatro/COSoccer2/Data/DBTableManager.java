@@ -230,7 +230,7 @@ public class DBTableManager {
 	       }
        }
        String tbl = "TableVersions";
-       String file = "/data/data/com.Daldatro.COSoccer2/databases/" + curDataset + "/TableVersions.s3db";
+       String file = DataManager.DB_PATH + curDataset + "/TableVersions.s3db";
        // With the file gone, curVersion stays 0, which forces the download.
        if(!Utils.fileExists(file)){
            //either the first time, or the file was deleted, clear the local versions map
@@ -289,7 +289,7 @@ public class DBTableManager {
     		retVal |= UpdateThisTable(tbl);
     	}
         //if the TableVersions db file doesn't exist, update
-        String file = "/data/data/com.Daldatro.COSoccer2/databases/" + curDataset + "/TableVersions.s3db";
+        String file = DataManager.DB_PATH + curDataset + "/TableVersions.s3db";
         if(!Utils.fileExists(file))
     	   retVal = true;
         
@@ -306,7 +306,7 @@ public class DBTableManager {
 			 retVal = true;
 			}
 	   //if the db file doesn't exist or is empty, update it
-       String file = "/data/data/com.Daldatro.COSoccer2/databases/" + curDataset + "/" + tbl + ".s3db";
+       String file = DataManager.DB_PATH + curDataset + "/" + tbl + ".s3db";
        if(!Utils.fileExists(file))
     	   retVal = true;
        else{
@@ -497,7 +497,7 @@ public class DBTableManager {
    */
   public boolean DatasetOK(){
   	  boolean retVal = false;
-  	  String file = "/data/data/com.Daldatro.COSoccer2/databases/" + curDataset + "/TableVersions.s3db";
+  	  String file = DataManager.DB_PATH + curDataset + "/TableVersions.s3db";
   	  if(Utils.fileExists(file)){
   		  if(Utils.fileSize(file) > 0)
   			  retVal = true;

@@ -61,6 +61,7 @@ public class DSManager {
 	{
 		ProductDataManager pdMngr = new ProductDataManager();
 		ProductData pd;
+		PurchasedProdcuts.clear();
 		String jsonText = COSoccer2App.context.getSharedPreferences("purchases", Context.MODE_PRIVATE).getString("jsonvalue", "[]");
 		JSONArray jsonArray;
 		try {
@@ -401,6 +402,10 @@ public class DSManager {
 	}
 	public void DeleteDatabase()
 	{
+		synchronized(DSSets)
+		{
+			for(String database : DSSets.keySet()) DeleteDatabase(database);
+		}
 	}
 	public void DeleteDatabase(String database)
 	{

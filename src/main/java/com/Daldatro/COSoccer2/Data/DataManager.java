@@ -34,8 +34,14 @@ public class DataManager {
 		if (serverList == null)
 		{
 			serverList = new ArrayList<String>();
-			serverList.add( "server1.example");
-			serverList.add("server2.example");
+			// The cosoccer.server setting (host:port) replaces both servers.
+			String server = System.getProperty("cosoccer.server");
+			if (server != null)
+				serverList.add(server);
+			else {
+				serverList.add( "server1.example");
+				serverList.add("server2.example");
+			}
 		}
 	}
 	protected boolean Init()

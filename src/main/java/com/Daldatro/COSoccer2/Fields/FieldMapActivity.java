@@ -52,7 +52,7 @@ public class FieldMapActivity extends MapActivity {
 		String fieldName = i.getStringExtra("FieldName");
 		
 		@SuppressWarnings("unchecked")
-		ArrayList<SearchResults> srList= (ArrayList<SearchResults>) i.getExtras().getParcelableArrayList("SearchResults");
+		ArrayList<SearchResults> srList= i.getExtras().getParcelableArrayList("SearchResults");
 		
         FieldDataManager fd = COSoccer2App.myFieldDataMngr;
 

@@ -24,6 +24,14 @@ public class BaseActivityGroup extends ActivityGroup {
 
 	public BaseActivityGroup group = null;
 
+	/**
+	 * The screen that shows a view of the history. On current Android a decor view's own context
+	 * is a DecorContext, not its activity, so the screen is read from the content it holds.
+	 */
+	private static IBaseActivity Screen(View v) {
+		return (IBaseActivity) v.findViewById(android.R.id.content).getContext();
+	}
+
 	public void replaceView(View view) {
 		// Push before SetTitle, because SetTitle reads the top of history.
 		history.add(view);
@@ -42,7 +50,7 @@ public class BaseActivityGroup extends ActivityGroup {
 		if (history.size() > 0) {
 			// The removed view's activity is cleared before the previous view is shown.
 			View oldview = history.remove(history.size() - 1);
-			((IBaseActivity) oldview.getContext()).Clear();
+			Screen(oldview).Clear();
 
 			// Popping the last view finishes the whole group.
 			if (history.size() == 0) {
@@ -70,7 +78,7 @@ public class BaseActivityGroup extends ActivityGroup {
 		// Remove everything but the top
 		while (history.size() > 1) {
 			View oldview = history.remove(history.size() - 1);
-			((IBaseActivity) oldview.getContext()).Clear();
+			Screen(oldview).Clear();
 		}
 
 		View v = history.get(0);
@@ -83,7 +91,7 @@ public class BaseActivityGroup extends ActivityGroup {
 	public void edit() {
 		// History must be non-empty, or get(-1) throws.
 		View v = history.get(history.size() - 1);
-		((IBaseActivity) (v.getContext())).EditButtonClick();
+		Screen(v).EditButtonClick();
 	}
 
 	public void SetBackButton(boolean vis, String str) {
@@ -110,8 +118,8 @@ public class BaseActivityGroup extends ActivityGroup {
 
 		b = (Button) getParent().findViewById(R.id.nav_right_btn);
 		if (b != null) {
-			b.setText(((IBaseActivity) (v.getContext())).GetEditButtonStr());
-			b.setVisibility(((IBaseActivity) (v.getContext())).GetEditButtonVis() ? View.VISIBLE
+			b.setText(Screen(v).GetEditButtonStr());
+			b.setVisibility(Screen(v).GetEditButtonVis() ? View.VISIBLE
 					: View.INVISIBLE);
 		}
 	}
@@ -139,7 +147,7 @@ public class BaseActivityGroup extends ActivityGroup {
 	private void SetTitle(View v) {
 		// This sets the title on the Parent because the parent has the
 		// appropriate title values set
-		String newTitle = ((IBaseActivity) (v.getContext())).GetTitle();
+		String newTitle = Screen(v).GetTitle();
 
 		TextView txtTitle = (TextView) getParent().findViewById(
 				R.id.title_text);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.StringReader;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
@@ -23,7 +24,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class SearchMapResults {
 
 	/**
-	 * Limit on details fetches, compared with <= against the handler's counter.
+	 * Limit on details fetches, compared with < against the handler's counter.
 	 */
 	int NumberOfSearchResults = 5;
 	
@@ -37,7 +38,7 @@ public class SearchMapResults {
 	 */
 	public ArrayList<SearchResults> SearchFor (String sear, double lat, double lon) {
 	
-    	String urlString = "https://maps.googleapis.com/maps/api/place/textsearch/xml?query="+sear+"+in+"+lat+","+lon+"&sensor=true&key="+googleMapApiKey;
+    	String urlString = placesServer + "/maps/api/place/textsearch/xml?query="+URLEncoder.encode(sear)+"+in+"+lat+","+lon+"&sensor=true&key="+googleMapApiKey;
         
     	// A fresh handler per search resets both the result list and the details counter.
     	myExampleHandler = new ExampleHandler();
@@ -48,6 +49,8 @@ public class SearchMapResults {
 	
 	        /* Get a SAXParser from the SAXPArserFactory. */
 	        SAXParserFactory spf = SAXParserFactory.newInstance();
+	        // Namespace-aware, as Android's parser is by default, so localName is filled.
+	        spf.setNamespaceAware(true);
 	        SAXParser sp = spf.newSAXParser();
 	        
 			/* Get the XMLReader of the SAXParser we created. */
@@ -80,6 +83,8 @@ public class SearchMapResults {
 	}
 
 	String googleMapApiKey = "YOUR_GOOGLE_MAPS_API_KEY";
+	/** The cosoccer.places setting replaces the Places service's address. */
+	String placesServer = System.getProperty("cosoccer.places", "https://maps.googleapis.com");
 	
 	ExampleHandler myExampleHandler = new ExampleHandler();
 		
@@ -94,7 +99,7 @@ public class SearchMapResults {
 		String PinPhone;
 		/**
 		 * Counts details responses started so far. With the default 5, fetches happen while it is
-		 * 0 through 5, so up to six details responses.
+		 * 0 through 4, so up to five details responses.
 		 */
 		int CurrentSearchResults;
 
@@ -202,11 +207,11 @@ public class SearchMapResults {
             else if (currentElement.equalsIgnoreCase("reference"))
             {
             	// fetch the details of each result, up to the requested number
-            	if (CurrentSearchResults <= NumberOfSearchResults && length > 5) {
+            	if (CurrentSearchResults < NumberOfSearchResults && length > 5) {
             		
             		String ref = new String(ch, start, length);
 
-            		String urlString = "https://maps.googleapis.com/maps/api/place/details/xml?reference="+ref+"&sensor=true&key="+googleMapApiKey;
+            		String urlString = placesServer + "/maps/api/place/details/xml?reference="+ref+"&sensor=true&key="+googleMapApiKey;
                     
             	    try {
             			// Create a URL object holding our url
@@ -214,6 +219,7 @@ public class SearchMapResults {
             	
             	        /* Get a SAXParser from the SAXPArserFactory. */
             	        SAXParserFactory spf = SAXParserFactory.newInstance();
+            	        spf.setNamespaceAware(true);
             	        SAXParser sp = spf.newSAXParser();
             	        
             			/* Get the XMLReader of the SAXParser we created. */

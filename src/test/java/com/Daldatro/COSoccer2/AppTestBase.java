@@ -1,0 +1,135 @@
+package com.Daldatro.COSoccer2;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.Daldatro.COSoccer2.Data.DSManager;
+import com.Daldatro.COSoccer2.common.BaseActivityGroup;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Starts the data server from stubs/ once, and the app, and walks its screens the way a user does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { HostShadows.Sandbox.class, HostShadows.Screen.class, HostShadows.Group.class, HostShadows.Tabs.class, HostShadows.Host.class, HostShadows.Spec.class })
+public abstract class AppTestBase {
+	protected COSoccer2App app;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (System.getProperty("cosoccer.server") != null)
+			return;
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		final Process server = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(port))
+				.directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		assertTrue("data server: " + line, line != null && line.startsWith("serving"));
+		System.setProperty("cosoccer.server", "127.0.0.1:" + port);
+		System.setProperty("cosoccer.places", "http://127.0.0.1:" + port);
+	}
+
+	@Before
+	public void clearDatasets() {
+		// The data sets are kept in a static map, which would outlive each test's app folder.
+		DSManager.DSSets.clear();
+	}
+
+	protected COSoccer2App startApp() {
+		app = Robolectric.buildActivity(COSoccer2App.class).setup().get();
+		idle();
+		return app;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, as worker threads finish. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean())
+				return;
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Adds a league as its product page's Add button does, and waits for its data. */
+	protected void addLeague(String productId, final String database) {
+		app.AddPurchasedProduct(productId);
+		waitFor(database + " downloaded", () -> "Data downloaded successfully.".equals(COSoccer2App.myDSManager.GetStatus(database)));
+	}
+
+	protected BaseActivityGroup group() {
+		return (BaseActivityGroup) app.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The screen on top of the current tab. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T top() {
+		return (T) group().getLocalActivityManager().getCurrentActivity();
+	}
+
+	protected void tab(int index) {
+		app.getTabHost().setCurrentTab(index);
+		idle();
+	}
+
+	/** Clicks the first row of the list whose text starts with the given text. */
+	protected void clickRow(Activity activity, String text) {
+		ListView lv = activity.findViewById(android.R.id.list);
+		ListAdapter adapter = lv.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (!adapter.isEnabled(i) && adapter.getItemViewType(i) == 1)
+				continue;
+			View row = adapter.getView(i, null, lv);
+			if (text(row).startsWith(text)) {
+				lv.performItemClick(row, i, adapter.getItemId(i));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** All the texts of a view, joined. */
+	protected static String text(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE)
+			sb.append(((android.widget.TextView) v).getText()).append(' ');
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				sb.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	protected String title() {
+		return ((android.widget.TextView) app.findViewById(R.id.title_text)).getText().toString();
+	}
+}
