@@ -1,10 +1,13 @@
 package com.Daldatro.COSoccer2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Starts the data server from stubs/ once, and the app, and walks its screens the way a user does. */
@@ -49,14 +53,17 @@ public abstract class AppTestBase {
 	}
 
 	@Before
-	public void clearDatasets() {
+	public void setUpDevice() {
 		// The data sets are kept in a static map, which would outlive each test's app folder.
 		DSManager.DSSets.clear();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1b7d4e2a60");
 	}
 
 	protected COSoccer2App startApp() {
 		app = Robolectric.buildActivity(COSoccer2App.class).setup().get();
-		idle();
+		// The update check that onResume starts runs first, as it does before a user's first tap.
+		waitFor("the update check", () -> COSoccer2App.myDSManager.GetStatus("COSoccer2") != null
+				&& COSoccer2App.myDSManager.GetStatus("COSoccer2").startsWith("Data is"));
 		return app;
 	}
 
@@ -86,6 +93,34 @@ public abstract class AppTestBase {
 		waitFor(database + " downloaded", () -> "Data downloaded successfully.".equals(COSoccer2App.myDSManager.GetStatus(database)));
 	}
 
+	/** Builds the screen that the app last started outside its tabs. */
+	protected static <T extends Activity> T next(Class<T> screen) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** The row view of the list item whose text holds the given text. */
+	protected static View row(ListView lv, String text) {
+		ListAdapter adapter = lv.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, lv);
+			if (text(row).contains(text))
+				return row;
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	protected static String rows(Activity activity) {
+		ListView lv = activity.findViewById(android.R.id.list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			sb.append(text(lv.getAdapter().getView(i, null, lv)).trim()).append('|');
+		return sb.toString();
+	}
+
 	protected BaseActivityGroup group() {
 		return (BaseActivityGroup) app.getLocalActivityManager().getCurrentActivity();
 	}
@@ -101,21 +136,24 @@ public abstract class AppTestBase {
 		idle();
 	}
 
-	/** Clicks the first row of the list whose text starts with the given text. */
-	protected void clickRow(Activity activity, String text) {
+	/** Clicks the first row of the list whose text holds the given text. */
+	protected static void clickRow(Activity activity, String text) {
 		ListView lv = activity.findViewById(android.R.id.list);
 		ListAdapter adapter = lv.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (!adapter.isEnabled(i) && adapter.getItemViewType(i) == 1)
-				continue;
 			View row = adapter.getView(i, null, lv);
-			if (text(row).startsWith(text)) {
+			if (adapter.isEnabled(i) && text(row).contains(text)) {
 				lv.performItemClick(row, i, adapter.getItemId(i));
 				idle();
 				return;
 			}
 		}
 		throw new AssertionError("no row " + text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
 	}
 
 	/** All the texts of a view, joined. */
