@@ -7,7 +7,7 @@ Data (what DataManager and TableVersionsDataManager ask, by GET or POST):
 Places (what SearchMapResults asks):
   /maps/api/place/textsearch/xml?query=<words> in <lat>,<lon>  places whose words hold every query word, nearest first
   /maps/api/place/details/xml?reference=<ref>                   name, address, phone and location of one place
-An unknown data set, table or path is answered 404.
+An unknown data set, table or path is answered 404. Each request is logged on standard error.
 
 Usage: python3 stubs/server.py [port] [data folder] [places file]
 (defaults 8099, stubs/data, stubs/places.json). Point the app at it with
@@ -87,9 +87,6 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     do_POST = do_GET
-
-    def log_message(self, *args):
-        pass
 
 
 if __name__ == '__main__':

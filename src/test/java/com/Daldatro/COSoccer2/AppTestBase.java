@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -15,9 +18,9 @@ import android.widget.ListView;
 import com.Daldatro.COSoccer2.Data.DSManager;
 import com.Daldatro.COSoccer2.common.BaseActivityGroup;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +37,16 @@ import org.robolectric.annotation.Config;
 @Config(shadows = { HostShadows.Sandbox.class, HostShadows.Screen.class, HostShadows.Group.class, HostShadows.Tabs.class, HostShadows.Host.class, HostShadows.Spec.class })
 public abstract class AppTestBase {
 	protected COSoccer2App app;
+	/** What the data server printed: the line it starts with, then a line a request. */
+	static final File SERVER_LOG = new File("target/server.log");
+
+	protected static String serverLog() {
+		try {
+			return new String(Files.readAllBytes(SERVER_LOG.toPath()));
+		} catch (IOException e) {
+			return "";
+		}
+	}
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -43,11 +56,13 @@ public abstract class AppTestBase {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
+		SERVER_LOG.delete();
 		final Process server = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(port))
-				.directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true).start();
+				.redirectErrorStream(true).redirectOutput(SERVER_LOG).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-		assertTrue("data server: " + line, line != null && line.startsWith("serving"));
+		for (int i = 0; i < 200 && !serverLog().startsWith("serving"); i++)
+			Thread.sleep(50);
+		assertTrue("the data server: " + serverLog(), serverLog().startsWith("serving"));
 		System.setProperty("cosoccer.server", "127.0.0.1:" + port);
 		System.setProperty("cosoccer.places", "http://127.0.0.1:" + port);
 	}
@@ -57,6 +72,15 @@ public abstract class AppTestBase {
 		// The data sets are kept in a static map, which would outlive each test's app folder.
 		DSManager.DSSets.clear();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1b7d4e2a60");
+	}
+
+	/** Gives the device a last known location in Denver. */
+	protected static void locateDevice() {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.7392);
+		here.setLongitude(-104.9903);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
 	protected COSoccer2App startApp() {
@@ -168,6 +192,11 @@ public abstract class AppTestBase {
 	}
 
 	protected String title() {
-		return ((android.widget.TextView) app.findViewById(R.id.title_text)).getText().toString();
+		return title(R.id.title_text);
+	}
+
+	/** The text of a view of the title bar. */
+	protected String title(int id) {
+		return ((android.widget.TextView) app.findViewById(id)).getText().toString();
 	}
 }

@@ -198,7 +198,7 @@ public class FavsActivity extends BaseListActivity implements IBaseActivity {
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("field_id", game.FieldID);
             i.putExtra("FollowDate", game.GameDate);
-            i.putExtra("FollowDS", curDatabase);
+            i.putExtra("FollowDS", game.curDataset);
             i.putExtra("FieldName", game.Field);
             View newView = COSoccer2App.GroupGetLocalActivityManager().startActivity("FieldActivity",
                     i).getDecorView();
