@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -144,6 +145,14 @@ public class COSoccer2App extends InAppActivty {
 	protected void onDestroy() {
 		myDSManager.Close();
 		super.onDestroy();
+	}
+
+	/** The back key walks back through the current tab's screens, whichever view has focus. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			return CurrentGroup().onKeyDown(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/** Buys through DSManager, then tells the product screens and the Leagues list. */
