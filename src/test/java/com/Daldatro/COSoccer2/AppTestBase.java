@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -149,10 +150,11 @@ public abstract class AppTestBase {
 		return (BaseActivityGroup) app.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** The screen on top of the current tab. */
+	/** The screen on top of the current tab: the one whose view its group shows. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T top() {
-		return (T) group().getLocalActivityManager().getCurrentActivity();
+		View shown = ((ViewGroup) group().findViewById(android.R.id.content)).getChildAt(0);
+		return (T) shown.findViewById(android.R.id.content).getContext();
 	}
 
 	protected void tab(int index) {

@@ -396,7 +396,7 @@ public class DSManager {
 		if (DSSets.containsKey(dataset))
 		{
 			retVal = true;
-			DSSets.get(dataset).LoadServerTableVersionsThread();
+			DSSets.get(dataset).LoadLocalTableVersions();
 		}
 		return retVal;
 	}
