@@ -96,6 +96,9 @@ public class FavsTest extends AppTestBase {
 		idle();
 		FieldActivity field = top();
 		assertEquals("North Park Field 1", title());
+		click(field, R.id.schedule);
+		assertEquals("the schedule follows the game's date", "Sep 14, 2030", title());
+		click(app, R.id.nav_left_btn);
 		click(app, R.id.nav_left_btn);
 		row(list, "Rapids").performClick();
 		idle();

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.Daldatro.COSoccer2.Data.DataManager;
 import com.Daldatro.COSoccer2.Favs.FavsEditActivity;
+import com.Daldatro.COSoccer2.InAppSupport.Consts;
+import com.Daldatro.COSoccer2.InAppSupport.ResponseHandler;
 import com.Daldatro.COSoccer2.Fields.FieldActivity;
 import com.Daldatro.COSoccer2.Leagues.AgesActivity;
 import com.Daldatro.COSoccer2.Leagues.AllTeamsActivity;
@@ -85,6 +87,18 @@ public class LeaguesTest extends AppTestBase {
 		assertFalse(COSoccer2App.myDSManager.BeenPurchased("fall2026_demo"));
 		assertFalse(folder.exists());
 		assertTrue(rows(leagues).startsWith("Purchased|Fall 2026|Premium Upgrade|New Demo League"));
+	}
+
+	@Test
+	public void aSecondPurchaseListsEachLeagueOnceSoRemovingOneLeavesNoTwin() {
+		leagues();
+		addLeague("fall2026_demo", "DemoLeague");
+		ResponseHandler.purchaseResponse(Consts.PurchaseState.PURCHASED, "premium_cosoccer2");
+		idle();
+		assertEquals(2, COSoccer2App.myDSManager.PurchasedProdcuts.size());
+		COSoccer2App.myDSManager.RemoveProduct("fall2026_demo");
+		assertFalse(COSoccer2App.myDSManager.BeenPurchased("fall2026_demo"));
+		assertTrue(COSoccer2App.myDSManager.Is_PremiumVersion(false));
 	}
 
 	@Test
