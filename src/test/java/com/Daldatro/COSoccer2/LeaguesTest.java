@@ -3,6 +3,7 @@ package com.Daldatro.COSoccer2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -58,6 +59,11 @@ public class LeaguesTest extends AppTestBase {
 		assertEquals("Buy", buy.getText().toString());
 		assertFalse("billing answers unpaid", buy.isEnabled());
 		cup.addOnClick(buy);
+		assertFalse(COSoccer2App.myDSManager.BeenPurchased("spring2027_cup"));
+		ResponseHandler.checkBillingSupportedResponse(true);
+		idle();
+		cup.addOnClick(buy);
+		assertEquals("Can't make purchases", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertFalse(COSoccer2App.myDSManager.BeenPurchased("spring2027_cup"));
 		click(cup, R.id.showall);
 		AllTeamsActivity all = next(AllTeamsActivity.class);

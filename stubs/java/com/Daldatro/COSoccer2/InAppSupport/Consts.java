@@ -4,7 +4,7 @@
 package com.Daldatro.COSoccer2.InAppSupport;
 
 public class Consts {
-	public enum PurchaseState { PURCHASED, CANCELED, REFUNDED }
+	public enum PurchaseState { PURCHASED }
 
-	public enum ResponseCode { RESULT_OK, RESULT_USER_CANCELED, RESULT_ERROR }
+	public enum ResponseCode { RESULT_OK, RESULT_USER_CANCELED }
 }

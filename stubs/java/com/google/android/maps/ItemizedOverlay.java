@@ -29,10 +29,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	public abstract int size();
 
-	public Item getItem(int position) {
-		return items.get(position);
-	}
-
 	protected boolean onTap(int index) {
 		return false;
 	}

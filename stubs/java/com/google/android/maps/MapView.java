@@ -52,10 +52,6 @@ public class MapView extends View {
 		return controller.latSpanE6;
 	}
 
-	public int getLongitudeSpan() {
-		return controller.lonSpanE6;
-	}
-
 	/** Pixels from the view's centre, at 2^zoom pixels per degree. */
 	public Projection getProjection() {
 		return new Projection() {
