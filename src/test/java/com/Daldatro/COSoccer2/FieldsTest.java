@@ -15,6 +15,8 @@ import com.Daldatro.COSoccer2.Fields.FieldActivity;
 import com.Daldatro.COSoccer2.Fields.FieldGamesActivity;
 import com.Daldatro.COSoccer2.Fields.FieldMapActivity;
 import com.Daldatro.COSoccer2.Fields.FieldWeatherActivity;
+import com.Daldatro.COSoccer2.InAppSupport.Consts;
+import com.Daldatro.COSoccer2.InAppSupport.ResponseHandler;
 import com.Daldatro.COSoccer2.Leagues.TeamActivity;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.ItemizedOverlay;
@@ -52,6 +54,11 @@ public class FieldsTest extends AppTestBase {
 		FieldActivity field = top();
 		assertEquals("North Park Field 1 (Upgrade to Premium for Field Address) Denver, CO 80202 0.7 miles",
 				text(field.findViewById(R.id.scroll)).split(" Alternate")[0]);
+		ResponseHandler.purchaseResponse(Consts.PurchaseState.PURCHASED, "premium_cosoccer2");
+		idle();
+		click(app, R.id.nav_left_btn);
+		clickRow(top(), "North Park Field 1");
+		assertTrue(text(top().findViewById(R.id.scroll)).startsWith("North Park Field 1 100 Park Ave Denver"));
 	}
 
 	@Test
