@@ -111,8 +111,9 @@ public class COSoccer2App extends InAppActivty {
 		// Each tab keeps its own title and buttons, so they are shown again on a switch.
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			public void onTabChanged(String tabId) {
-				CurrentGroup().SetTitle();
-				CurrentGroup().SetTitleButtons();
+				BaseActivityGroup group = CurrentGroup();
+				group.SetTitle();
+				group.SetTitleButtons();
 			}
 		});
 		findViewById(R.id.nav_left_btn).setOnClickListener(new View.OnClickListener() {

@@ -23,8 +23,6 @@ import org.robolectric.util.ReflectionHelpers;
  * of this app is a sandbox screen.
  */
 public class HostShadows {
-	public static final Class<?>[] ALL = { Sandbox.class, Screen.class, Group.class, Tabs.class, Host.class, Spec.class };
-
 	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
 	public static class Sandbox {
 		@Implementation
