@@ -16,10 +16,12 @@ public class ResponseHandler {
 	}
 
 	public static synchronized void checkBillingSupportedResponse(final boolean supported) {
-		if (sObserver != null) sObserver.post(() -> sObserver.onBillingSupported(supported));
+		final PurchaseObserver observer = sObserver;
+		if (observer != null) observer.post(() -> observer.onBillingSupported(supported));
 	}
 
 	public static synchronized void purchaseResponse(final Consts.PurchaseState state, final String itemId) {
-		if (sObserver != null) sObserver.post(() -> sObserver.onPurchaseStateChange(state, itemId, 1, System.currentTimeMillis(), null));
+		final PurchaseObserver observer = sObserver;
+		if (observer != null) observer.post(() -> observer.onPurchaseStateChange(state, itemId, 1, System.currentTimeMillis(), null));
 	}
 }
