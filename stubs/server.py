@@ -6,7 +6,7 @@ Data (what DataManager and TableVersionsDataManager ask, by GET or POST):
   /sl/GetTable.aspx?DS=<dataset>&TBL=<t>  the table's SQLite file
 Places (what SearchMapResults asks):
   /maps/api/place/textsearch/xml?query=<words> in <lat>,<lon>  places whose words hold every query word, nearest first
-  /maps/api/place/details/xml?reference=<ref>                   name, address, phone and location of one place
+  /maps/api/place/details/xml?reference=<ref>                   name, address, phone, location and viewport of one place
 An unknown data set, table or path is answered 404. Each request is logged on standard error.
 
 Usage: python3 stubs/server.py [port] [data folder] [places file]
@@ -58,8 +58,10 @@ def details(reference):
         if p['reference'] == reference:
             return ('<PlaceDetailsResponse><status>OK</status><result><name>%s</name>'
                     '<formatted_phone_number>%s</formatted_phone_number><formatted_address>%s</formatted_address>'
-                    '<geometry><location><lat>%s</lat><lng>%s</lng></location></geometry></result></PlaceDetailsResponse>'
-                    % (escape(p['name']), escape(p['phone']), escape(p['address']), p['lat'], p['lng']))
+                    '<geometry><location><lat>%s</lat><lng>%s</lng></location><viewport><southwest><lat>%s</lat><lng>%s</lng>'
+                    '</southwest><northeast><lat>%s</lat><lng>%s</lng></northeast></viewport></geometry></result></PlaceDetailsResponse>'
+                    % (escape(p['name']), escape(p['phone']), escape(p['address']), p['lat'], p['lng'],
+                       p['lat'] - 0.001, p['lng'] - 0.001, p['lat'] + 0.001, p['lng'] + 0.001))
     return None
 
 

@@ -138,6 +138,15 @@ public abstract class AppTestBase {
 		throw new AssertionError("no row " + text);
 	}
 
+	/** Binds the list item whose text holds the given text into a row view that showed another item, as scrolling does. */
+	protected static View rebind(ListView lv, View recycled, String text) {
+		ListAdapter adapter = lv.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+			if (text(adapter.getView(i, null, lv)).contains(text))
+				return adapter.getView(i, recycled, lv);
+		throw new AssertionError("no row " + text);
+	}
+
 	protected static String rows(Activity activity) {
 		ListView lv = activity.findViewById(android.R.id.list);
 		StringBuilder sb = new StringBuilder();

@@ -2,16 +2,20 @@ package com.Daldatro.COSoccer2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.Daldatro.COSoccer2.Data.DSManager;
 import com.Daldatro.COSoccer2.Data.DataManager;
 import com.Daldatro.COSoccer2.Favs.FavsEditActivity;
 import com.Daldatro.COSoccer2.InAppSupport.Consts;
@@ -163,10 +167,13 @@ public class LeaguesTest extends AppTestBase {
 		TeamActivity eagles = top();
 		assertEquals("Eagles", title());
 		String eaglesPage = rows(eagles);
-		row((ListView) eagles.findViewById(android.R.id.list), "Sat, Sep 14").performClick();
+		ListView eaglesList = eagles.findViewById(android.R.id.list);
+		row(eaglesList, "Sat, Sep 14").performClick();
 		idle();
 		assertEquals("an opponent's page opens no further page", eagles, top());
 		assertTrue(eaglesPage, eaglesPage.contains("Bye"));
+		String game = text(rebind(eaglesList, row(eaglesList, "Bye"), "Sat, Sep 14"));
+		assertTrue("the bye week's row, reused for a game, shows the opponent: " + game, game.contains("#1-Rapids"));
 		click(app, R.id.nav_left_btn);
 
 		row(list, "Sat, Sep 21").findViewById(R.id.schedule_mapit).performClick();
@@ -178,6 +185,24 @@ public class LeaguesTest extends AppTestBase {
 		row(list, "forecasts and field addresses").performClick();
 		ProductActivity premium = next(ProductActivity.class);
 		assertEquals("Premium Upgrade", ((TextView) premium.findViewById(R.id.purchase_name)).getText().toString());
+	}
+
+	@Test
+	public void aLeagueWithoutClubImagesShowsTheDefaultImage() {
+		LeaguesActivity leagues = leagues();
+		addLeague("fall2026_demo", "DemoLeague");
+		SQLiteDatabase versions = SQLiteDatabase.openDatabase(DataManager.DB_PATH + "DemoLeague/TableVersions.s3db", null, SQLiteDatabase.OPEN_READWRITE);
+		versions.execSQL("DELETE FROM TableVersions WHERE TableName=?", new Object[] { "ClubImages" });
+		versions.close();
+		DSManager.DSSets.clear();
+		startApp();
+		tab(1);
+		clickRow(top(), "Demo League");
+		clickRow(top(), "U10");
+		clickRow(top(), "Gold");
+		assertTrue(rows(top()), rows(top()).startsWith("#1-Rapids"));
+		ImageView image = row((ListView) top().findViewById(android.R.id.list), "#1-Rapids").findViewById(R.id.cellImage2);
+		assertNotNull(image.getDrawable());
 	}
 
 	@Test

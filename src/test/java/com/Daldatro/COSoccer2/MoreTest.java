@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.ListView;
 
 import com.Daldatro.COSoccer2.Data.DSManager;
 import com.Daldatro.COSoccer2.Data.DataManager;
 import com.Daldatro.COSoccer2.Favs.FavsEditActivity;
+import com.Daldatro.COSoccer2.InAppSupport.Consts;
 import com.Daldatro.COSoccer2.InAppSupport.ResponseHandler;
 import com.Daldatro.COSoccer2.More.InfoActivity;
 import com.Daldatro.COSoccer2.More.RestoreActivity;
@@ -84,10 +86,12 @@ public class MoreTest extends AppTestBase {
 	public void infoAndHelpShowsEachLeagueAndUpdatesReloadsAndMails() {
 		startApp();
 		addLeague("fall2026_demo", "DemoLeague");
+		ResponseHandler.purchaseResponse(Consts.PurchaseState.PURCHASED, "premium_cosoccer2");
+		idle();
 		InfoActivity info = info();
 		String page = rows(info);
 		assertTrue(page, page.startsWith("CO Soccer 2 v2.5 Pick a league under Leagues, then add your teams with +."));
-		assertTrue(page, page.contains("Your Purchases|Demo League Fall 2026 Data downloaded successfully. Updated "));
+		assertTrue(page, page.contains("Your Purchases|Premium Upgrade Thank you for your purchase|Demo League Fall 2026 Data downloaded successfully. Updated "));
 
 		click(info, R.id.info_feedbackbtn);
 		Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -96,6 +100,9 @@ public class MoreTest extends AppTestBase {
 		assertEquals("Help for COSoccer2-2.5 (5f3a9c1b)", ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
 
 		ListView list = info.findViewById(android.R.id.list);
+		View league = rebind(list, row(list, "Thank you for your purchase"), "Demo League");
+		assertEquals("a premium row reused for a league offers update", View.VISIBLE, league.findViewById(R.id.info_update_btn).getVisibility());
+		assertEquals(View.VISIBLE, league.findViewById(R.id.info_reload_btn).getVisibility());
 		row(list, "Demo League").findViewById(R.id.info_reload_btn).performClick();
 		yes();
 		waitFor("the league reloaded", () -> status(info).contains("Data downloaded successfully."));
@@ -115,6 +122,8 @@ public class MoreTest extends AppTestBase {
 		// The device's copy of Games falls behind the server's.
 		SQLiteDatabase versions = SQLiteDatabase.openDatabase(DataManager.DB_PATH + "DemoLeague/TableVersions.s3db", null, SQLiteDatabase.OPEN_READWRITE);
 		versions.execSQL("UPDATE TableVersions SET Version=? WHERE TableName=?", new Object[] { 0, "Games" });
+		// It also still lists a table that the server no longer has.
+		versions.execSQL("INSERT INTO TableVersions (TableName, Version, TblOrder) VALUES (?, ?, ?)", new Object[] { "Fields", 1, 7 });
 		versions.close();
 
 		// Started again within TimeBetweenChecks, the app doesn't ask the server.

@@ -47,9 +47,9 @@ public class ClubImageDataManager extends DataManager {
 		
 		// Map club ids from the back end to image ids
 		if(Dataset.equals("COSoccer2")){
-			// An ID that is not in ClubID2ImageID gives null, and unboxing it into int throws
-			// NullPointerException.
-			imgID = ClubID2ImageID.get(ImageID);
+			// An ID that is not in ClubID2ImageID gets -1, which has no row, so the default image
+			// is shown.
+			imgID = ClubID2ImageID.containsKey(ImageID) ? ClubID2ImageID.get(ImageID) : -1;
 		}
 		// The key includes the dataset, e.g. "COSoccer2:23", so datasets sharing the static cache
 		// never collide.

@@ -297,10 +297,12 @@ public class DBTableManager {
     }
     
    /**
-    * Precondition: tbl must be in both version maps, or unboxing the null version throws.
+    * tbl must be in the local version map. A table that the server no longer lists is not updated.
     */
    boolean UpdateThisTable(String tbl){
 	   boolean retVal = false;
+	   if(!serverTableVersions.containsKey(tbl))
+		   return retVal;
 	   if(localTableVersions.get(tbl).intValue() != serverTableVersions.get(tbl).intValue()){
 			 //yes, update flag on
 			 retVal = true;

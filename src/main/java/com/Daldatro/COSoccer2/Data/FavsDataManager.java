@@ -320,7 +320,8 @@ public class FavsDataManager {
     else {
       FavsNameData.put(key, name);
       editor.putString(key, name);
-      COSoccer2App.mOnFavsChangedListener.onFavsChanged("test");
+      if (COSoccer2App.mOnFavsChangedListener!=null)
+        COSoccer2App.mOnFavsChangedListener.onFavsChanged("test");
     }
     editor.commit();
     return true;
@@ -348,7 +349,8 @@ public class FavsDataManager {
       byte[] b = baos.toByteArray();
       String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
       editor.putString(key, encodedImage);
-      COSoccer2App.mOnFavsChangedListener.onFavsChanged("test");
+      if (COSoccer2App.mOnFavsChangedListener!=null)
+        COSoccer2App.mOnFavsChangedListener.onFavsChanged("test");
     }
     editor.commit();
     return true;

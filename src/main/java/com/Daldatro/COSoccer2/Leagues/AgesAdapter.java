@@ -82,6 +82,7 @@ public class AgesAdapter extends CellAdapter {
     		else {
     			if (cellData.imgResourceId > 0) {
     				cellImage.setImageResource(cellData.imgResourceId);
+    				cellImage.setVisibility(View.VISIBLE);
     			}
     			else {
     				cellImage.setVisibility(View.GONE);

@@ -118,6 +118,7 @@ public class GameAdapter extends CellAdapter {
 				cellImage.setVisibility(View.VISIBLE);
 			} else if (cellData.imgResourceId > 0) {
 				cellImage.setImageResource(cellData.imgResourceId);
+				cellImage.setVisibility(View.VISIBLE);
 			} else {
 				cellImage.setVisibility(View.GONE);
 			}

@@ -216,6 +216,11 @@ public class TeamAdapter extends CellAdapter {
      			break;     		
      		}
      		
+     		cellImage.setVisibility(View.VISIBLE);
+     		rowView.findViewById(R.id.schedule_vsname).setVisibility(View.VISIBLE);
+     		rowView.findViewById(R.id.schedule_field).setVisibility(View.VISIBLE);
+     		rowView.findViewById(R.id.schedule_winloss).setVisibility(View.VISIBLE);
+
      		// Background precedence is default, then yellow for a game today, then grey once
      		// scores exist (set later). This holds because the grey assignment comes after this
      		// one.

@@ -112,6 +112,8 @@ public class InfoAdapter extends CellAdapter
 				}
 				else
 				{
+					updateBtn.setVisibility(View.VISIBLE);
+					reloadBtn.setVisibility(View.VISIBLE);
 					TextView txt = (TextView) rowView.findViewById(R.id.info_prod_status);
 					// Status and last update date are looked up per product database each time the
 					// row is bound.

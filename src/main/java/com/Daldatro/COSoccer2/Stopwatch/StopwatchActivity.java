@@ -92,6 +92,9 @@ public class StopwatchActivity extends BaseActivity {
 	
 	@Override
 	public void onDestroy()  {
+		// onCreate starts the timer again while the clock runs or is paused.
+		if (myTimer!=null)
+			myTimer.cancel();
 		stopwatchInfo.save();
 		super.onDestroy();
 	}

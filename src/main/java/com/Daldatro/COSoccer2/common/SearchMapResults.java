@@ -134,10 +134,10 @@ public class SearchMapResults {
                  }else if (localName.equalsIgnoreCase("formatted_address"))
                  {
                      currentElement = "formatted_address";
-                 }else if (localName.equalsIgnoreCase("lat"))
+                 }else if (localName.equalsIgnoreCase("lat") && PinLat.length() == 0)
                  {
                      currentElement = "lat";
-                 }else if (localName.equalsIgnoreCase("lng"))
+                 }else if (localName.equalsIgnoreCase("lng") && PinLong.length() == 0)
                  {
                      currentElement = "lng";
                  }else if (localName.equalsIgnoreCase("formatted_phone_number"))

@@ -21,6 +21,7 @@ import com.Daldatro.COSoccer2.R;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -55,7 +56,7 @@ public class StopwatchTest extends AppTestBase {
 	}
 
 	@Test
-	public void countsDownWithWhistlesPausesResumesAndResets() {
+	public void countsDownWithWhistlesPausesResumesAndResets() throws InterruptedException {
 		StopwatchActivity s = stopwatch();
 		ResponseHandler.purchaseResponse(Consts.PurchaseState.PURCHASED, "premium_cosoccer2");
 		idle();
@@ -66,6 +67,15 @@ public class StopwatchTest extends AppTestBase {
 
 		click(s, R.id.stopwatch_start);
 		assertEquals("Pause", text(s, R.id.stopwatch_start));
+		// A screen made again while the clock runs (as on rotation) ticks no more once destroyed.
+		StopwatchActivity gone = Robolectric.buildActivity(StopwatchActivity.class).setup().destroy().get();
+		Thread.sleep(100);
+		idle();
+		String shown = text(gone, R.id.stopwatch_curtime);
+		run(s, 100);
+		Thread.sleep(1100);
+		idle();
+		assertEquals(shown, text(gone, R.id.stopwatch_curtime));
 		Vibrator vibrator = (Vibrator) s.getSystemService(Context.VIBRATOR_SERVICE);
 		run(s, 602);
 		assertEquals("09:58", text(s, R.id.stopwatch_curtime));
