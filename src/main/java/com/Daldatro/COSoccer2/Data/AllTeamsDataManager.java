@@ -43,8 +43,8 @@ public class AllTeamsDataManager extends DataManager {
 							AllTeams at = new AllTeams(cursor);
 							// The label joins Name, " - ", Age and the first letter of Sex. For
 							// example, "Eagles", "U12" and "Boys" give "Eagles - U12B". An empty
-							// Sex makes charAt(0) throw, and the list built so far is returned.
-							String str = at.Name + " - " + at.Age + at.Sex.charAt(0);
+							// Sex adds no letter.
+							String str = at.Name + " - " + at.Age + (at.Sex.length() > 0 ? at.Sex.substring(0, 1) : "");
 							retVal.add(str);
 						} while (cursor.moveToNext());
 					}

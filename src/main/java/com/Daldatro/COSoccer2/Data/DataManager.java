@@ -120,6 +120,7 @@ public class DataManager {
 							retVal = true;
 					 
 				} catch (Exception ex) {
+					new File(of).delete();
 					return false;
 				}
 		 }
@@ -205,6 +206,7 @@ public class DataManager {
 						}
 					}
 					fos.close();
+					in.close();
 					isOK = ok && fsize > 0;
 			 	}catch (Exception ex)
 			 	{

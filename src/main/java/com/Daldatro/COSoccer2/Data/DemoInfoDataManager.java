@@ -6,6 +6,7 @@ import com.Daldatro.COSoccer2.common.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class DemoInfoDataManager extends DataManager {
 
@@ -25,7 +26,7 @@ public class DemoInfoDataManager extends DataManager {
 			try
 			{
 				Date now = Utils.GetToday();
-				SimpleDateFormat dFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat dFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 				String dateText = dFormat.format(now);
 				cursor = currentDB.rawQuery("SELECT * FROM DemoInfo WHERE StartDate <= DateTime('" + dateText + "') ORDER BY StartDate desc limit 1" ,null);
 				if (cursor != null) 

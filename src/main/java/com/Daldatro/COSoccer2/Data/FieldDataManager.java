@@ -35,6 +35,9 @@ public class FieldDataManager extends DataManager {
         }
       }
       catch(Exception ex) {
+        retVal.clear();
+        if (cursor != null)
+          cursor.close();
       }
       return retVal;
     }

@@ -131,7 +131,8 @@ public class TeamData {
 			cv.put("eventTimezone", COSoccer2App.myDSManager.GetTmZone(curDataset));
 
 			Uri newEvent = cr.insert(Uri.parse("content://com.android.calendar/events"), cv);
-			
+			if (newEvent == null)
+				continue;
 			long id = Long.parseLong(newEvent.getLastPathSegment());
 			CalendarEvents.add(id);
 		}

@@ -213,6 +213,7 @@ public class TeamAdapter extends CellAdapter {
         		cellImage=(ImageView)rowView.findViewById(R.id.schedule_disclosure);        
         		cellImage.setVisibility(View.INVISIBLE);
 				
+        		layout.setBackgroundDrawable(dr);
      			break;     		
      		}
      		
@@ -330,6 +331,7 @@ public class TeamAdapter extends CellAdapter {
  			if(dInfo.Image!=null)
  			{
  				cellImage.setImageBitmap(dInfo.Image);
+ 				cellImage.setVisibility(View.VISIBLE);
  			}
  			else
  			{

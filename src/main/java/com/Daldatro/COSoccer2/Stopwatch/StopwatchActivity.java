@@ -173,9 +173,8 @@ public class StopwatchActivity extends BaseActivity {
 	
 	private SeekBar.OnSeekBarChangeListener mSeekBarListener = new SeekBar.OnSeekBarChangeListener() {    
 	    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-	    	// Progress 0 is skipped here; minChanged and reset both treat 0 as 5 minutes.
-	    	if (progress>0)
-	    		minChanged();
+	    	// minChanged and reset both treat progress 0 as 5 minutes.
+	    	minChanged();
 	    }
 	    public void onStartTrackingTouch(SeekBar seekBar) {
 	    }
@@ -434,6 +433,7 @@ public class StopwatchActivity extends BaseActivity {
     	if (repeat == 3) {
     		if (stopwatchInfo.soundOn==true) {
     			MediaPlayer mp = MediaPlayer.create(this, R.raw.whistle3);
+    			mp.setOnCompletionListener(MediaPlayer::release);
     			mp.start();
     				Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE); 
     				long[] pattern={
@@ -449,6 +449,7 @@ public class StopwatchActivity extends BaseActivity {
     	else if (repeat == 2) {
     		if (stopwatchInfo.soundOn==true) {
     			MediaPlayer mp = MediaPlayer.create(this, R.raw.whistle2);
+    			mp.setOnCompletionListener(MediaPlayer::release);
     			mp.start();
     			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE); 
     			long[] pattern={
@@ -464,6 +465,7 @@ public class StopwatchActivity extends BaseActivity {
     	else if (repeat == 1) {
     		if (stopwatchInfo.soundOn==true) {
     			MediaPlayer mp = MediaPlayer.create(this, R.raw.whistle1);
+    			mp.setOnCompletionListener(MediaPlayer::release);
     			mp.start();
     			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE); 
     			v.vibrate(300);    

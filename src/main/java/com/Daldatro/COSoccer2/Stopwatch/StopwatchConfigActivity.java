@@ -51,6 +51,7 @@ public class StopwatchConfigActivity extends Activity {
     public void onClickTest(View target) {
 			// Plays the halfway alert (whistle1 plus a 300 ms buzz) whatever soundOn is set to.
 			MediaPlayer mp = MediaPlayer.create(this, R.raw.whistle1);
+			mp.setOnCompletionListener(MediaPlayer::release);
 			mp.start();
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			v.vibrate(300);

@@ -2,6 +2,7 @@ package com.Daldatro.COSoccer2.common;
 
 import android.util.Log;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -67,7 +68,9 @@ public class SearchMapResults {
 			/* Apply the ContentHandler to the XML-Reader*/
 	        xr.setContentHandler(myExampleHandler);
 	    
-			xr.parse(new InputSource(url.openStream()));
+			try (InputStream in = url.openStream()) {
+				xr.parse(new InputSource(in));
+			}
 			
 	    } catch (Exception e) {
 	    	e.printStackTrace();
@@ -236,7 +239,9 @@ public class SearchMapResults {
             			/* Apply the ContentHandler to the XML-Reader*/
             	        xr.setContentHandler(myExampleHandler);
             	    
-            			xr.parse(new InputSource(url.openStream()));
+            			try (InputStream in = url.openStream()) {
+            				xr.parse(new InputSource(in));
+            			}
             			
             	    } catch (Exception e) {
             	    	e.printStackTrace();

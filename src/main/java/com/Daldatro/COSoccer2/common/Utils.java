@@ -117,7 +117,7 @@ public class Utils {
 			// A time of exactly midnight is treated as no time set.
 			if (hrs.equals("@ 12:00am")) {
 
-				retVal = GetEEEMMMdd_fromDate (dt) + "@ TBD";
+				retVal = GetEEEMMMdd_fromDate (dt) + " @ TBD";
 			}
 			else {
 
