@@ -106,6 +106,7 @@ public class TableVersionsDataManager extends DataManager {
 			            json = new JSONObject(result);
 			            instream.close();
 			        }
+			        httpclient.getConnectionManager().shutdown();
 	    		}
 	    		catch (Exception ex) {
 	    			ex.printStackTrace();
