@@ -189,7 +189,7 @@ public class LeaguesTest extends AppTestBase {
 
 	@Test
 	public void aLeagueWithoutClubImagesShowsTheDefaultImage() {
-		LeaguesActivity leagues = leagues();
+		leagues();
 		addLeague("fall2026_demo", "DemoLeague");
 		SQLiteDatabase versions = SQLiteDatabase.openDatabase(DataManager.DB_PATH + "DemoLeague/TableVersions.s3db", null, SQLiteDatabase.OPEN_READWRITE);
 		versions.execSQL("DELETE FROM TableVersions WHERE TableName=?", new Object[] { "ClubImages" });
