@@ -163,7 +163,7 @@ public class DBTableManager {
    	   }
   	   // Unlike the time throttle, this skip applies on every call.
   	   if(localTableVersions != null && localTableVersions.get("TableVersions") != null){
-	    	Number tblVersion = (Number)localTableVersions.get("TableVersions");
+	    	Number tblVersion = localTableVersions.get("TableVersions");
 	       	if(tblVersion.intValue() >= LastVersion && GetTableVersionsMngr().DBOk()){
 	       		GetData = false;
 				FirstUpdateCheck = false;
@@ -237,9 +237,9 @@ public class DBTableManager {
     	   localTableVersions.clear();
        }
 	   if(localTableVersions.containsKey(tbl))
-		   curVersion = ((Number)localTableVersions.get(tbl)).intValue();
+		   curVersion = localTableVersions.get(tbl).intValue();
 	   if(serverTableVersions.containsKey(tbl))
-		   serverVersion = ((Number)serverTableVersions.get(tbl)).intValue();
+		   serverVersion = serverTableVersions.get(tbl).intValue();
 	   if((curVersion != serverVersion) && retVal){
 			   UpdateStatus("Updating " + tbl + " v:" + String.valueOf(localTableVersions.get(tbl)) + " to " + String.valueOf(serverTableVersions.get(tbl)));
 			   retVal = retVal && DownloadNewTable(tbl);

@@ -102,7 +102,7 @@ public class DSManager {
 			Iterator<DBTableManager> iterator = DSSets.values().iterator();
 			// Flag every dataset for a fresh update check
 			while(iterator.hasNext()) {
-				DBTableManager item = (DBTableManager)iterator.next();
+				DBTableManager item = iterator.next();
 				item.FirstUpdateCheck = true;
 			}
 		}

@@ -21,7 +21,7 @@ public class WeatherImageDataManager extends DataManager
 		
         if(ImageCache == null)
         {
-        	ImageCache = new LinkedHashMap<String, Bitmap>(CacheSize,(float) 0.75,true);
+        	ImageCache = new LinkedHashMap<String, Bitmap>(CacheSize,0.75f,true);
         }
         Init();
 	}

@@ -135,7 +135,7 @@ public class FavsAdapter extends CellAdapter
 			if(dInfo.Image != null)
 			{
 				cellImage.setVisibility(View.VISIBLE);
-				cellImage.setImageBitmap(((DemoInfoData)getItem(position)).Image);
+				cellImage.setImageBitmap(dInfo.Image);
 			}
 			else
 			{

@@ -366,17 +366,17 @@ public class StopwatchActivity extends BaseActivity {
 		}
 
 		if (seconds >= 3600) {
-			hr=(long)(seconds/3600);
+			hr=seconds/3600;
 			seconds=seconds-(hr*60*60);
 		}
 	     
 		if (seconds >= 60) {
-			min=(long)(seconds/60);
+			min=seconds/60;
 			seconds=seconds-(min*60);
 		  }   
 	    
 		if (seconds >= 1) {
-			sec=(long)(seconds);
+			sec=seconds;
 			seconds=seconds-sec;
 		}
 	    
