@@ -47,7 +47,7 @@ public class TeamsActivity extends BaseListActivity {
         boolean AllTeamsSelected;
         // The "AllTeamsSelected" extra is an int flag. Only 1 means true; a missing extra reads as
         // 0.
-        AllTeamsSelected = (i.getIntExtra("AllTeamsSelected", 0) == 1) ? true : false;
+        AllTeamsSelected = i.getIntExtra("AllTeamsSelected", 0) == 1;
         curDatabase = i.getStringExtra("Database");
         curSex = i.getStringExtra("Sex");
         curAge = i.getStringExtra("Age");
@@ -68,7 +68,7 @@ public class TeamsActivity extends BaseListActivity {
         	// U12". The title strips "*Playoffs ", giving "League - U12".
         	gameList = pgd.GetPlayoffGames(curSex, curAge, curLeague, curDivision.substring(1));
 			String d = curDivision.replace("*Playoffs ", "");
-        	title = new StringBuilder().append("").append(curLeague).append(" - ").append(d).toString();
+        	title = curLeague + " - " + d;
 			((GameAdapter)myAdap).ShowDivision = false;
 			((GameAdapter)myAdap).ShowDate = true;
 			((GameAdapter)myAdap).ShowField = true;
@@ -84,12 +84,12 @@ public class TeamsActivity extends BaseListActivity {
 	        if (AllTeamsSelected)
 	        {
 	        	teamList = fd.GetAllTeams(curSex, curAge, curLeague);
-	        	title = new StringBuilder().append("").append(curLeague).append(" (All)").toString();
+	        	title = curLeague + " (All)";
 	        }
 	        else
 	        {
 		        teamList = fd.GetAllTeams(curSex, curAge, curLeague, curDivision);
-		        title = new StringBuilder().append("").append(curLeague).append(" - ").append(curDivision).toString();
+		        title = curLeague + " - " + curDivision;
 	        }
 	
 	        int idx = 0;
@@ -102,7 +102,7 @@ public class TeamsActivity extends BaseListActivity {
         			txt = tData.Name;
         			// Unranked teams (Rank < 0) get an empty second line. Otherwise it reads like
         			// "Gold #3 (5-2-1)": division, rank and wins-losses-ties.
-        			txt2 = (tData.Rank < 0) ? "" : new StringBuilder().append(tData.Division).append(" #").append(tData.Rank).append(" (").append(tData.Wins).append("-").append(tData.Losses).append("-").append(tData.Ties).append(")").toString();
+        			txt2 = (tData.Rank < 0) ? "" : tData.Division + " #" + tData.Rank + " (" + tData.Wins + "-" + tData.Losses + "-" + tData.Ties + ")";
         		}
         		else
         		{
@@ -118,7 +118,7 @@ public class TeamsActivity extends BaseListActivity {
 	                    if (tData.Points <= -99) // no points calculated, show the stats instead
 	                    	txt2 = "(" + tData.Wins + "-" + tData.Losses + "-" + tData.Ties + ") GA: " + tData.GA + " GF:" + tData.GF;
 	                    else
-	                    	txt2 = new StringBuilder().append(tData.Points).append(" points (").append(tData.Wins).append("-").append(tData.Losses).append("-").append(tData.Ties).append(") GA: ").append(tData.GA).append(" GF:").append(tData.GF).toString();
+	                    	txt2 = tData.Points + " points (" + tData.Wins + "-" + tData.Losses + "-" + tData.Ties + ") GA: " + tData.GA + " GF:" + tData.GF;
             		}
 	        	}
 	        	CellData2 cd = new CellData2(txt, txt2, tData.ImageData);
