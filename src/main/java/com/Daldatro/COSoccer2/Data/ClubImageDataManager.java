@@ -93,8 +93,7 @@ public class ClubImageDataManager extends DataManager {
 					// CacheSize (100) entries.
 					if (ImageCache.size() >= CacheSize){
 						// access-ordered map: the first key is the least recently used
-						String toRemove = null;
-						toRemove = ImageCache.keySet().iterator().next();
+						String toRemove = ImageCache.keySet().iterator().next();
 						Log.d("ClubImageDataManager", "Cache too big, removing " + toRemove + " adding " + key);
 						ImageCache.remove(toRemove);
 					}else{
@@ -137,8 +136,6 @@ public class ClubImageDataManager extends DataManager {
 	public void Close() {
 		super.Close();
 		if(ImageCache!=null){
-			for(Bitmap bm:ImageCache.values()){
-			}
 			ImageCache.clear();
 		}
 		

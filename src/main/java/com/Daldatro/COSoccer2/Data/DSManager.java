@@ -122,9 +122,8 @@ public class DSManager {
 	{
 		return PurchaseProduct(productID,false);
 	}
-	boolean PurchaseProduct(String ProductID, boolean checkDisabled)
+	boolean PurchaseProduct(String newProductID, boolean checkDisabled)
 	{
-		String newProductID = ProductID;
 		boolean retVal = false;
 		for(ProductData prod : PurchasedProdcuts)
 		{
@@ -140,7 +139,6 @@ public class DSManager {
 			ProductDataManager pdMngr = new ProductDataManager();
 			ArrayList<ProductData> allProducts = pdMngr.GetAllDataSets();
 			pdMngr.Close();
-			int cnt =0;
 			for (ProductData prod : allProducts)
 			{
 				if (prod.ProductID.equals(newProductID))
@@ -165,7 +163,6 @@ public class DSManager {
 					}
 					break;
 				}
-				cnt++;
 			}
 		}
 		return retVal;

@@ -99,10 +99,8 @@ public class DataManager {
 					//Open your local db as the input stream
 							InputStream myInput = COSoccer2App.context.getResources().getAssets().open(osFileName);
 					 
-							String outFileName = of;
-					 
 							//Open the empty db as the output stream
-							OutputStream myOutput = new FileOutputStream(outFileName);
+							OutputStream myOutput = new FileOutputStream(of);
 					 
 							// Transfer bytes from the inputfile to the outputfile
 							byte[] buffer = new byte[1024];

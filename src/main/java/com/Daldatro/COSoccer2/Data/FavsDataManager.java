@@ -400,10 +400,9 @@ public class FavsDataManager {
       }
       else {
           String value;
-          Date now = dt;
           // getYear counts from 1900 and getMonth from 0, hence the offsets. Parts are not
           // zero-padded, which GetFavsChecksumDate's "yyyy-M-d" pattern accepts.
-          value = (now.getYear() + 1900)+"-"+(now.getMonth() + 1)+ "-"+now.getDate()+":"+checksum;
+          value = (dt.getYear() + 1900)+"-"+(dt.getMonth() + 1)+ "-"+dt.getDate()+":"+checksum;
           FavsChecksumsData.put(key, value);
           editor.putString(key, value);
       }

@@ -99,7 +99,7 @@ public class WeatherImageDataManager extends DataManager
 				    	{
 				    		remKey = ImageCache.keySet().iterator().next();
 				    		Log.d("WeatherImageDataManager", "Cache too big, removing " + remKey + " adding " + CacheKey);
-				    		Bitmap bMap = ImageCache.remove(remKey);
+				    		ImageCache.remove(remKey);
 				    	}
 				    	else
 				    	{
@@ -109,8 +109,7 @@ public class WeatherImageDataManager extends DataManager
 				    }	
 				} catch (OutOfMemoryError err)
 				{
-					String msg = err.getMessage();
-					Log.e("WeatherImageDataManager", msg);
+					Log.e("WeatherImageDataManager", err.getMessage());
 				}
 			}
 		}

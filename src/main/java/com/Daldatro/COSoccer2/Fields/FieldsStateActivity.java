@@ -28,12 +28,10 @@ public class FieldsStateActivity extends BaseListActivity {
 
 		myAdap = new CellAdapter(this.getBaseContext());
 		SetGroupedCells(false);
-		getBaseContext();
 		
 		title = "Fields";
 		
 		FieldDataManager fd = COSoccer2App.myFieldDataMngr;	
-		fd.GetAllStates();
 		List <String> states;
 				
 		ArrayList<String> countries = fd.GetAllCountries();

@@ -51,7 +51,6 @@ public class InfoActivity extends BaseListActivity {
 		productList = pdMngr.GetAllDataSets();
 		pdMngr.Close();
 		
-		int idx = 0;
 		for (ProductData prod : productList) 
         {
 			// Only purchased products are listed, all in section 1.
@@ -59,7 +58,6 @@ public class InfoActivity extends BaseListActivity {
 			{
 				myAdap.addItem(1, prod);
 			}
-        	idx++;
         }
 		
 		setListAdapter(myAdap);

@@ -105,10 +105,8 @@ public class InfoAdapter extends CellAdapter
 					txt.setText( "Thank you for your purchase" );
 					TextView txt2 = (TextView) rowView.findViewById(R.id.info_prod_updatedate);
 					txt2.setText("");
-					Button btn = (Button) rowView.findViewById(R.id.info_update_btn);
-					btn.setVisibility(View.INVISIBLE);
-					Button btn2 = (Button) rowView.findViewById(R.id.info_reload_btn);
-					btn2.setVisibility(View.INVISIBLE);
+					updateBtn.setVisibility(View.INVISIBLE);
+					reloadBtn.setVisibility(View.INVISIBLE);
 				}
 				else
 				{

@@ -50,8 +50,6 @@ public class StopwatchActivity extends BaseActivity {
 
         title="Stopwatch";
         
-        getIntent();
-        
     	pausedDisplay=(TextView)findViewById(R.id.stopwatch_paused);
     	timeDisplay=(TextView)findViewById(R.id.stopwatch_curtime);
     	minDisplay=(TextView)findViewById(R.id.stopwatch_startfrom); 
@@ -357,7 +355,6 @@ public class StopwatchActivity extends BaseActivity {
 		long hr=0;
 		long min=0;
 		long sec=0;
-		double dec=0;
 		boolean neg=false;
 		
 		if (seconds < 0) {
@@ -379,8 +376,6 @@ public class StopwatchActivity extends BaseActivity {
 			sec=seconds;
 			seconds=seconds-sec;
 		}
-	    
-		dec=(double)(seconds*10);
 	    
 		String retVal;
 		if (hr>0) {

@@ -22,8 +22,6 @@ public class StopwatchConfigActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stopwatchconfig_view);
-        
-        getIntent();
 
     	// Checked means counting down, so the box is the inverse of countUp, both here and on
     	// close.

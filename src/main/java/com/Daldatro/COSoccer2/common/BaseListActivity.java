@@ -29,8 +29,7 @@ public class BaseListActivity extends ListActivity implements IBaseActivity {
 	protected void SetGroupedCells(boolean trueIsGrouped)
 	{
 		// myAdap must be created before this call.
-		CellAdapter ca = myAdap;
-		ca.groupedCellData = trueIsGrouped;
+		myAdap.groupedCellData = trueIsGrouped;
 		
 		// Resize the backgrounds
 		// Use the listview border for the background
@@ -66,9 +65,8 @@ public class BaseListActivity extends ListActivity implements IBaseActivity {
 	@Override
 	public boolean ReloadData() {
 		// Reload list data
-		CellAdapter ca = myAdap;
 		// Only redraws from the adapter's current data; it does not refill it.
-		ca.notifyDataSetChanged();
+		myAdap.notifyDataSetChanged();
 		return true;
 	};
 	
