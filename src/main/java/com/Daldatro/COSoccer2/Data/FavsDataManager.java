@@ -1,5 +1,6 @@
 package com.Daldatro.COSoccer2.Data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
@@ -49,7 +50,7 @@ public class FavsDataManager {
 
   private boolean LoadFavs(){
     FavsData.clear();
-    SharedPreferences settings = COSoccer2App.context.getSharedPreferences("favs_list", 0);
+    SharedPreferences settings = COSoccer2App.context.getSharedPreferences("favs_list", Context.MODE_PRIVATE);
     // A missing list defaults to "[]", so a first run starts with no favourites. A malformed value
     // keeps only the entries read before the JSONException.
     String jsonValue = settings.getString("jsonvalue", "[]");
@@ -68,7 +69,7 @@ public class FavsDataManager {
   }
   private boolean LoadFavsNames(){
     FavsNameData.clear();
-    SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_name",0);
+    SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_name", Context.MODE_PRIVATE);
     Map<String,?> keys = prefs.getAll();
     if (!keys.isEmpty()) {
       for(Map.Entry<String,?> entry : keys.entrySet()){
@@ -81,7 +82,7 @@ public class FavsDataManager {
   }
   private boolean LoadFavsChecksums() {
       FavsChecksumsData.clear();
-      SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_checksums",0);
+      SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_checksums", Context.MODE_PRIVATE);
       Map<String,?> keys = prefs.getAll();
       if (!keys.isEmpty()) {
         for(Map.Entry<String,?> entry : keys.entrySet()){
@@ -93,7 +94,7 @@ public class FavsDataManager {
 
   private boolean LoadFavsEventIds() {
     FavsEventIdsData.clear();
-    SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_eventids",0);
+    SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_eventids", Context.MODE_PRIVATE);
     Map<String,?> keys = prefs.getAll();
     if (!keys.isEmpty()) {
       for(Map.Entry<String,?> entry : keys.entrySet()){
@@ -105,7 +106,7 @@ public class FavsDataManager {
   
   private boolean LoadFavsIamges(){
     FavsImagesData.clear();
-    SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_images",0);
+    SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_images", Context.MODE_PRIVATE);
     Map<String,?> keys = prefs.getAll();
     if (!keys.isEmpty()) {
       for(Map.Entry<String,?> entry : keys.entrySet()){
@@ -122,7 +123,7 @@ public class FavsDataManager {
   }
   private boolean LoadFavsPushWeather(){
     FavsPushWeatherData.clear();
-    SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushweathers",0);
+    SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushweathers", Context.MODE_PRIVATE);
     Map<String,?> keys = prefs.getAll();
     if (!keys.isEmpty()) {
       for(Map.Entry<String,?> entry : keys.entrySet()){
@@ -134,7 +135,7 @@ public class FavsDataManager {
   }
   private boolean LoadFavsPushSchedule(){
     FavsPushScheduleData.clear();
-    SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushschedules",0);
+    SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushschedules", Context.MODE_PRIVATE);
     Map<String,?> keys = prefs.getAll();
     if (!keys.isEmpty()) {
       for(Map.Entry<String,?> entry : keys.entrySet()){
@@ -145,7 +146,7 @@ public class FavsDataManager {
   }
   private boolean LoadFavsPushRecord(){
     FavsPushRecordData.clear();
-    SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushrecords",0);
+    SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushrecords", Context.MODE_PRIVATE);
     Map<String,?> keys = prefs.getAll();
     if (!keys.isEmpty()) {
       for(Map.Entry<String,?> entry : keys.entrySet()){
@@ -156,7 +157,7 @@ public class FavsDataManager {
   }
   
   private boolean SaveFavs(){
-    SharedPreferences settings = COSoccer2App.context.getSharedPreferences("favs_list", 0);
+    SharedPreferences settings = COSoccer2App.context.getSharedPreferences("favs_list", Context.MODE_PRIVATE);
     JSONArray j = new JSONArray();
     for (String s : FavsData) {
       j.put(s);
@@ -229,49 +230,49 @@ public class FavsDataManager {
   public boolean RemoveFavs() {
     SharedPreferences prefs;
     Editor editor;
-    prefs = COSoccer2App.context.getSharedPreferences("favs_list",0);
+    prefs = COSoccer2App.context.getSharedPreferences("favs_list", Context.MODE_PRIVATE);
     editor = prefs.edit();
     editor.clear();
     editor.commit();
     FavsData.clear();
 
-    prefs = COSoccer2App.context.getSharedPreferences("favs_list_name",0);
+    prefs = COSoccer2App.context.getSharedPreferences("favs_list_name", Context.MODE_PRIVATE);
     editor = prefs.edit();
     editor.clear();
     editor.commit();
     FavsNameData.clear();
 
-    prefs = COSoccer2App.context.getSharedPreferences("favs_list_images",0);
+    prefs = COSoccer2App.context.getSharedPreferences("favs_list_images", Context.MODE_PRIVATE);
     editor = prefs.edit();
     editor.clear();
     editor.commit();
     FavsImagesData.clear();
     
-    prefs = COSoccer2App.context.getSharedPreferences("favs_list_checksums",0);
+    prefs = COSoccer2App.context.getSharedPreferences("favs_list_checksums", Context.MODE_PRIVATE);
     editor = prefs.edit();
     editor.clear();
     editor.commit();
     FavsChecksumsData.clear();
 
-    prefs = COSoccer2App.context.getSharedPreferences("favs_list_eventids",0);
+    prefs = COSoccer2App.context.getSharedPreferences("favs_list_eventids", Context.MODE_PRIVATE);
     editor = prefs.edit();
     editor.clear();
     editor.commit();
     FavsEventIdsData.clear();
 
-    prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushschedules",0);
+    prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushschedules", Context.MODE_PRIVATE);
     editor = prefs.edit();
     editor.clear();
     editor.commit();
     FavsPushScheduleData.clear();
 
-    prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushweathers",0);
+    prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushweathers", Context.MODE_PRIVATE);
     editor = prefs.edit();
     editor.clear();
     editor.commit();
     FavsPushWeatherData.clear();
 
-    prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushrecords",0);
+    prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushrecords", Context.MODE_PRIVATE);
     editor = prefs.edit();
     editor.clear();
     editor.commit();
@@ -307,7 +308,7 @@ public class FavsDataManager {
     SharedPreferences prefs;
     Editor editor;
 
-    prefs = COSoccer2App.context.getSharedPreferences("favs_list_name",0);
+    prefs = COSoccer2App.context.getSharedPreferences("favs_list_name", Context.MODE_PRIVATE);
     editor = prefs.edit();
 
     String key=dataset+":::"+teamid;
@@ -330,7 +331,7 @@ public class FavsDataManager {
   public boolean AddToFavsImages(String dataset, int teamid, Bitmap img) {
     SharedPreferences prefs;
     Editor editor;
-    prefs = COSoccer2App.context.getSharedPreferences("favs_list_images",0);
+    prefs = COSoccer2App.context.getSharedPreferences("favs_list_images", Context.MODE_PRIVATE);
     editor = prefs.edit();
 
     String key=dataset+":::"+teamid;
@@ -362,7 +363,7 @@ public class FavsDataManager {
   public boolean AddToFavsEventIds(String dataset, int teamid, int calendarId, ArrayList<Number> eventIds) {
     SharedPreferences prefs;
     Editor editor;
-    prefs = COSoccer2App.context.getSharedPreferences("favs_list_eventids",0);
+    prefs = COSoccer2App.context.getSharedPreferences("favs_list_eventids", Context.MODE_PRIVATE);
     editor = prefs.edit();
 
     String key=dataset+":::"+teamid;
@@ -388,7 +389,7 @@ public class FavsDataManager {
   public boolean AddToFavsChecksums(String dataset, int teamid, long checksum, Date dt) {
       SharedPreferences prefs;
       Editor editor;
-      prefs = COSoccer2App.context.getSharedPreferences("favs_list_checksums",0);
+      prefs = COSoccer2App.context.getSharedPreferences("favs_list_checksums", Context.MODE_PRIVATE);
       editor = prefs.edit();
 
       String key=dataset+":::"+teamid;
@@ -413,7 +414,7 @@ public class FavsDataManager {
   public boolean AddToFavsPushSchedule(String dataset, int teamid, boolean pushSchedule) {
       SharedPreferences prefs;
       Editor editor;
-      prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushschedules",0);
+      prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushschedules", Context.MODE_PRIVATE);
       editor = prefs.edit();
 
       String key=dataset+":::"+teamid;
@@ -425,7 +426,7 @@ public class FavsDataManager {
   public boolean AddToFavsPushWeather(String dataset, int teamid, boolean pushWeather) {
       SharedPreferences prefs;
       Editor editor;
-      prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushweathers",0);
+      prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushweathers", Context.MODE_PRIVATE);
       editor = prefs.edit();
 
       String key=dataset+":::"+teamid;
@@ -437,7 +438,7 @@ public class FavsDataManager {
   public boolean AddToFavsPushRecord(String dataset, int teamid, boolean pushRecord) {
       SharedPreferences prefs;
       Editor editor;
-      prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushrecords",0);
+      prefs = COSoccer2App.context.getSharedPreferences("favs_list_pushrecords", Context.MODE_PRIVATE);
       editor = prefs.edit();
 
       String key=dataset+":::"+teamid;

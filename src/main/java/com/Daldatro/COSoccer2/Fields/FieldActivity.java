@@ -69,7 +69,7 @@ public class FieldActivity extends BaseActivity {
 			
 			// The last search term saved by onClickSearch under "value". "Coffee" is used when
 			// nothing has been saved yet.
-			SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("last_field_search", 0);
+			SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("last_field_search", Context.MODE_PRIVATE);
 		    String svalue = prefs.getString("value", "Coffee");
 			EditText et = (EditText)findViewById(R.id.field_searchfor_et);
 			et.setText(svalue);
@@ -297,7 +297,7 @@ public class FieldActivity extends BaseActivity {
 		if(searchFor.length() > 0) {
 			final ProgressDialog dialog2 = ProgressDialog.show(COSoccer2App.theApp, "Searching...", "Please wait", true);
 			
-			SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("last_field_search", 0);
+			SharedPreferences prefs = COSoccer2App.context.getSharedPreferences("last_field_search", Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = prefs.edit();
 			ed.putString("value", searchFor);
 			// The term is saved before searching, so it is restored next time even if the search
