@@ -42,12 +42,13 @@ public class FavsAdapter extends CellAdapter
 	}
 	
 	
-	// View types: 0 = team, 1 = section header, 2 = text only, 3 = demo info
+	// View types: TYPE_ITEM = team, TYPE_SEPARATOR = section header, TYPE_OTHER = text only,
+	// TYPE_DEMOINFO = demo info
 	@Override
 	public int getItemViewType(int position)
 	{
-		// A negative row keeps the default type 1, the section header.
-		int retVal = 1;
+		// A negative row keeps the default type, the section header.
+		int retVal = TYPE_SEPARATOR;
 		int row = GetRow(position);
 		int section = GetSection(position);
 		Object obj = getItem(position);
@@ -55,7 +56,7 @@ public class FavsAdapter extends CellAdapter
 		// The class is checked before position, so a CellData is always text-only.
 		if(obj.getClass() == CellData.class)
 		{
-			retVal = 2;
+			retVal = TYPE_OTHER;
 		}
 		else
 		{
@@ -69,7 +70,7 @@ public class FavsAdapter extends CellAdapter
 				}
 				else
 				{
-					retVal = 0;
+					retVal = TYPE_ITEM;
 				}
 			}
 		}
@@ -80,7 +81,7 @@ public class FavsAdapter extends CellAdapter
 	@Override
 	public boolean isEnabled(int position) {
 		// Only team rows are reported as enabled to the ListView.
-		return getItemViewType(position) == 0;
+		return getItemViewType(position) == TYPE_ITEM;
 	}
 	
 	@Override
@@ -93,13 +94,13 @@ public class FavsAdapter extends CellAdapter
 		
 		if (rowView == null) {
 			switch (type) {
-			case 0:
+			case TYPE_ITEM:
 				rowView = mInflater.inflate(R.layout.cell_favs, null);
 				break;
-			case 1:
+			case TYPE_SEPARATOR:
 				rowView = mInflater.inflate(R.layout.cell_default_header, null);
 				break;
-			case 2:
+			case TYPE_OTHER:
 				rowView = mInflater.inflate(R.layout.cell_default_textonly,
 						null);
 				break;
@@ -111,7 +112,7 @@ public class FavsAdapter extends CellAdapter
 		}
 
 		switch (type) {
-		case 1:
+		case TYPE_SEPARATOR:
 			TextView label = (TextView) rowView.findViewById(R.id.cellHeaderText);
 			label.setText(mSectionNames.get(section));
 			label.setTextColor(Color.rgb(255, 255, 255));
@@ -121,7 +122,7 @@ public class FavsAdapter extends CellAdapter
 					R.drawable.cellsection_background);
 			((RelativeLayout) label.getParent()).setBackgroundDrawable(dr);
 			break;
-		case 2:
+		case TYPE_OTHER:
 			CellData cellData = (CellData) getItem(position);
 			TextView labelText = (TextView) rowView.findViewById(R.id.cellText);
 			labelText.setText(cellData.text);
@@ -142,7 +143,7 @@ public class FavsAdapter extends CellAdapter
 				cellImage.setVisibility(View.GONE);
 			}
 			break;
-		case 0:
+		case TYPE_ITEM:
 			final TeamData tData = (TeamData) getItem(position);
 
 			Button deleteButton = (Button) rowView

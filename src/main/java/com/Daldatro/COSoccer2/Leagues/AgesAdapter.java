@@ -17,22 +17,22 @@ public class AgesAdapter extends CellAdapter {
 		super( context );
 	}
 	
-    // view types: 0 = cell, 1 = section header, 2 = league info box
+    // view types: TYPE_ITEM = cell, TYPE_SEPARATOR = section header, TYPE_OTHER = league info box
     public int getItemViewType(int position) {
-    	int retVal = 1;
+    	int retVal = TYPE_SEPARATOR;
     	int row = GetRow(position);
     	int sec = GetSection(position);
     	if ( row==0 && sec==0) {
-    		retVal = 2;
+    		retVal = TYPE_OTHER;
     	}
     	else if (row>=0)
-    		retVal = 0;
+    		retVal = TYPE_ITEM;
     	
     	return retVal;
     }
 
     public boolean isEnabled (int position) {
-    	return getItemViewType(position) == 0;
+    	return getItemViewType(position) == TYPE_ITEM;
     }
 	
 	@Override
@@ -45,20 +45,20 @@ public class AgesAdapter extends CellAdapter {
     	
         if (rowView == null) {
     	    switch (type) {
-	        case 0:
+	        case TYPE_ITEM:
 	        	rowView = mInflater.inflate(R.layout.cell_default, null);
 	        	break;
-    	    case 1:
+    	    case TYPE_SEPARATOR:
         		rowView = mInflater.inflate(R.layout.cell_default_header, null);
         		break;
-    	    case 2:
+    	    case TYPE_OTHER:
     	    	rowView = mInflater.inflate(R.layout.cell_league_detail, null);
     	    	break;
         	}
         }
         
         switch (type) {
-        case 0: {
+        case TYPE_ITEM: {
     		CellData cellData = (CellData)getItem(position);
     		ImageView cellImage = (ImageView)rowView.findViewById(R.id.cellImage);
     		ImageView disclosure = (ImageView)rowView.findViewById(R.id.disclosure);
@@ -91,11 +91,11 @@ public class AgesAdapter extends CellAdapter {
 
     		setCellCorners(rowView, row, section);
         	} break;
-        case 1: {
+        case TYPE_SEPARATOR: {
 	    	TextView label = (TextView)rowView.findViewById(R.id.cellHeaderText);
 	    	label.setText(mSectionNames.get(section));
     		} break;
-        case 2: {
+        case TYPE_OTHER: {
 	    	ProductData product = (ProductData)getItem(position);
 
     		ImageView cellImage = (ImageView)rowView.findViewById(R.id.league_image);

@@ -34,22 +34,22 @@ public class GameAdapter extends CellAdapter {
 	public boolean ClickTeamImage=false;
 	private String curDataset;
 	
-	// 0 = game detail, 1 = section header, 2 = plain item
+	// TYPE_ITEM = game detail, TYPE_SEPARATOR = section header, TYPE_OTHER = plain item
 	@Override
     public int getItemViewType(int position) {
-		int retType = 0;
+		int retType = TYPE_ITEM;
 		if (GetRow(position) == -1)
 		{
-			retType = 1;
+			retType = TYPE_SEPARATOR;
 		}
 		else
 		{
-			// This compares the exact class, so a subclass of GameData falls to type 2 and is
+			// This compares the exact class, so a subclass of GameData falls to TYPE_OTHER and is
 			// bound as CellData.
 			if (this.getItem(position).getClass() == GameData.class)
-				retType = 0;
+				retType = TYPE_ITEM;
 			else
-				retType = 2;
+				retType = TYPE_OTHER;
 		}
 		return retType;
     }
@@ -71,13 +71,13 @@ public class GameAdapter extends CellAdapter {
 		if (rowView == null) {
 			// inflate the layout
 			switch (type) {
-			case 0: // game detail
+			case TYPE_ITEM: // game detail
 				rowView = mInflater.inflate(R.layout.cell_game_detail, null);
 				break;
-			case 1: // section header
+			case TYPE_SEPARATOR: // section header
 				rowView = mInflater.inflate(R.layout.cell_default_header, null);
 				break;
-			case 2: // plain item
+			case TYPE_OTHER: // plain item
 				rowView = mInflater.inflate(R.layout.cell_default, null);
 				break;
 			default:
@@ -89,7 +89,7 @@ public class GameAdapter extends CellAdapter {
 		TextView label;
 
 		switch (type) {
-		case 1:
+		case TYPE_SEPARATOR:
 			label = (TextView) rowView.findViewById(R.id.cellHeaderText);
 			label.setText(mSectionNames.get(section));
 			label.setTextColor(Color.rgb(255, 255, 255));
@@ -99,7 +99,7 @@ public class GameAdapter extends CellAdapter {
 			RelativeLayout lytParent = (RelativeLayout) label.getParent();
 			lytParent.setBackgroundDrawable(dr);
 			break;
-		case 2:
+		case TYPE_OTHER:
 			CellData cellData = (CellData) getItem(position);
 			cellImage = (ImageView) rowView.findViewById(R.id.cellImage);
 
@@ -124,7 +124,7 @@ public class GameAdapter extends CellAdapter {
 			}
 			
 			break;
-		case 0:
+		case TYPE_ITEM:
 			GameData game = (GameData) getItem(position);
 
 			// Teams are looked up once and cached on the game, so later binds of the same row skip

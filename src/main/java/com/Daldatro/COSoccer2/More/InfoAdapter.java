@@ -29,17 +29,17 @@ public class InfoAdapter extends CellAdapter
 	@Override
 	public int getItemViewType(int position)
 	{
-		// Maps a position to a view type: 2 is the detail cell (section 0, row 0), 0 is a product
-		// row (any other row >= 0), and 1 is a section header (negative row). For example, section
-		// 1 row 0 gives 0.
-		int retVal = 1;
+		// Maps a position to a view type: TYPE_OTHER is the detail cell (section 0, row 0),
+		// TYPE_ITEM is a product row (any other row >= 0), and TYPE_SEPARATOR is a section header
+		// (negative row). For example, section 1 row 0 gives TYPE_ITEM.
+		int retVal = TYPE_SEPARATOR;
 		int row = GetRow(position);
 		int section = GetSection(position);
 		
 		if (row == 0 && section == 0)
-			retVal = 2;
+			retVal = TYPE_OTHER;
 		else if (row >= 0)
-			retVal = 0; 
+			retVal = TYPE_ITEM; 
 
 		return retVal;
 	}
@@ -49,7 +49,7 @@ public class InfoAdapter extends CellAdapter
 	{
 		// Only product rows are enabled, so the header and detail rows take no list selection.
 		int type = getItemViewType(position);
-	    return type == 0;
+	    return type == TYPE_ITEM;
 	}
 
 	@Override
@@ -68,13 +68,13 @@ public class InfoAdapter extends CellAdapter
 			// type.
 			switch(type)
 			{
-				case 0:
+				case TYPE_ITEM:
 					rowView = mInflater.inflate(R.layout.cell_info_prod, null);
 					break;
-				case 1:
+				case TYPE_SEPARATOR:
 					rowView = mInflater.inflate(R.layout.cell_default_header, null);
 					break;
-				case 2:
+				case TYPE_OTHER:
 					rowView = mInflater.inflate(R.layout.cell_info_detail, null);
 					break;
 			}
@@ -82,7 +82,7 @@ public class InfoAdapter extends CellAdapter
 		
 		switch(type)
 		{
-			case 0:
+			case TYPE_ITEM:
 				ProductData prod = (ProductData)this.getItem(position);
 
 				Button updateBtn = (Button)rowView.findViewById(R.id.info_update_btn);
@@ -124,7 +124,7 @@ public class InfoAdapter extends CellAdapter
 				}
 				
 				break;
-			case 1:
+			case TYPE_SEPARATOR:
 				// This is a section header view.
 				label = (TextView) rowView.findViewById(R.id.cellHeaderText);
 				// mSectionNames is indexed by section number.
@@ -135,7 +135,7 @@ public class InfoAdapter extends CellAdapter
 				RelativeLayout relative = (RelativeLayout)label.getParent();
 				relative.setBackgroundDrawable(dr2);
 				break;
-			case 2:
+			case TYPE_OTHER:
 				TextView appversion = (TextView) rowView.findViewById(R.id.info_appversion);
 				appversion.setText( "CO Soccer 2 v" + COSoccer2App.VersionName );
 				TextView help = (TextView) rowView.findViewById(R.id.info_helpdesc);
