@@ -304,12 +304,12 @@ public class FieldActivity extends BaseActivity {
 			// fails.
 			ed.commit();
 			
-			EditText spin = (EditText)findViewById(R.id.field_num_of_results);
+			EditText numOfResultsText = (EditText)findViewById(R.id.field_num_of_results);
 			// The result count falls back to 5 when the text is not a number. Its absolute value
 			// is capped at 30: "-40" gives 30, and "abc" gives 5.
 			int numofres = 5;
 			try {
-				numofres = Integer.parseInt(spin.getText().toString());
+				numofres = Integer.parseInt(numOfResultsText.getText().toString());
 			} catch (Exception e1) { }
 			sm.SetNumberOfResultsBySegmentIndex(Math.min(Math.abs(numofres),30));
 
@@ -345,7 +345,7 @@ public class FieldActivity extends BaseActivity {
 			};
 
 			// Runs the search off the UI thread, centred on this field's coordinates.
-			Thread checkUpdate = new Thread() {
+			Thread searchThread = new Thread() {
 				public void run() {
 					try {
 						sm.SearchFor(searchFor, myField.Lat, myField.Long);
@@ -358,7 +358,7 @@ public class FieldActivity extends BaseActivity {
 					handler.sendEmptyMessage(0);
 				}
 			};
-			checkUpdate.start();	
+			searchThread.start();	
 		}
 	}
 	

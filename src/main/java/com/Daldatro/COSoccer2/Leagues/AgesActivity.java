@@ -36,8 +36,8 @@ public class AgesActivity extends BaseListActivity {
 		curDatabase = i.getStringExtra("Database");
 		ProductData productInfo = COSoccer2App.myProductDataMngr.GetProduct(curDatabase);
 
-    	TeamDataManager fd = COSoccer2App.myDSManager.GetTeamDataManager(curDatabase);
-    	ageList = fd.GetAllAges();
+    	TeamDataManager tMngr = COSoccer2App.myDSManager.GetTeamDataManager(curDatabase);
+    	ageList = tMngr.GetAllAges();
 
     	String lastSection = "";
     	int idx=0;
@@ -66,12 +66,12 @@ public class AgesActivity extends BaseListActivity {
             public void onItemClick(AdapterView<?> parent, View view,int position, long id)
             {
             	CellData cd = (CellData)myAdap.getItem(position);
-            	SectionRowData dt = ageList.get( cd.refArraryIndex );
+            	SectionRowData age = ageList.get( cd.refArraryIndex );
             	Intent i = new Intent(getApplicationContext(), DivisionsActivity.class);
             	i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             	i.putExtra("Database", curDatabase);
-            	i.putExtra("Sex", dt.Section);
-            	i.putExtra("Age", dt.Row);
+            	i.putExtra("Sex", age.Section);
+            	i.putExtra("Age", age.Row);
 				final String activityName = "DivisionsActivity";
 				Window w = COSoccer2App.GroupGetLocalActivityManager().startActivity(activityName, i);
 				View newView = w.getDecorView();

@@ -39,10 +39,10 @@ public class DivisionsActivity extends BaseListActivity {
 		curAge = i.getStringExtra("Age");
     	title = curAge + " - " + curSex;    	
     	
-    	TeamDataManager fd = COSoccer2App.myDSManager.GetTeamDataManager(curDatabase);
+    	TeamDataManager tMngr = COSoccer2App.myDSManager.GetTeamDataManager(curDatabase);
     	PlayoffGamesDataManager pg = COSoccer2App.myDSManager.GetPlayoffGamesDataManager(curDatabase);
 
-    	divList = fd.GetAllDivisions( curSex, curAge );
+    	divList = tMngr.GetAllDivisions( curSex, curAge );
 
     	String lastSection = "";
     	int idx=0;
@@ -100,7 +100,7 @@ public class DivisionsActivity extends BaseListActivity {
             public void onItemClick(AdapterView<?> parent, View view,int position, long id)
             {
             	CellData cd = (CellData)myAdap.getItem(position);
-            	SectionRowData dt = divList.get( cd.refArraryIndex );
+            	SectionRowData div = divList.get( cd.refArraryIndex );
 				Intent i = new Intent(getApplicationContext(), TeamsActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				if (cd.text.equals("All")) 
@@ -111,12 +111,12 @@ public class DivisionsActivity extends BaseListActivity {
 				i.putExtra("Database", curDatabase);
 				i.putExtra("Sex", curSex);
 				i.putExtra("Age", curAge);
-				i.putExtra("League", dt.Section);
+				i.putExtra("League", div.Section);
 				if (cd.text.startsWith("*")) {
 					i.putExtra("Division", cd.text);
 				}
 				else {
-					i.putExtra("Division", dt.Row);
+					i.putExtra("Division", div.Row);
 				}
 				final String activityName = "TeamsActivity";
 				Window w = COSoccer2App.GroupGetLocalActivityManager().startActivity(activityName, i);

@@ -53,7 +53,7 @@ public class TeamsActivity extends BaseListActivity {
         curAge = i.getStringExtra("Age");
         curLeague = i.getStringExtra("League");
         curDivision = i.getStringExtra("Division");
-        TeamDataManager fd = COSoccer2App.myDSManager.GetTeamDataManager(curDatabase);
+        TeamDataManager tMngr = COSoccer2App.myDSManager.GetTeamDataManager(curDatabase);
         PlayoffGamesDataManager pgd = COSoccer2App.myDSManager.GetPlayoffGamesDataManager(curDatabase);
 
         // A leading "*" marks a playoff division, but only when this database has a playoff
@@ -83,12 +83,12 @@ public class TeamsActivity extends BaseListActivity {
         	myAdap = new CellAdapter2(getBaseContext());
 	        if (AllTeamsSelected)
 	        {
-	        	teamList = fd.GetAllTeams(curSex, curAge, curLeague);
+	        	teamList = tMngr.GetAllTeams(curSex, curAge, curLeague);
 	        	title = curLeague + " (All)";
 	        }
 	        else
 	        {
-		        teamList = fd.GetAllTeams(curSex, curAge, curLeague, curDivision);
+		        teamList = tMngr.GetAllTeams(curSex, curAge, curLeague, curDivision);
 		        title = curLeague + " - " + curDivision;
 	        }
 	
