@@ -75,19 +75,7 @@ public class AgesAdapter extends CellAdapter {
 
     		// just a check to see if we are trying to set the image by the image or by the resource id;
     		// This is for pictures that may be downloaded;
-    		if (cellData.image != null) {
-    			cellImage.setImageBitmap(cellData.image);
-    			cellImage.setVisibility(View.VISIBLE);
-    		}
-    		else {
-    			if (cellData.imgResourceId > 0) {
-    				cellImage.setImageResource(cellData.imgResourceId);
-    				cellImage.setVisibility(View.VISIBLE);
-    			}
-    			else {
-    				cellImage.setVisibility(View.GONE);
-    			}
-    		}
+    		setCellImage(cellImage, cellData.image, cellData.imgResourceId);
 
     		setCellCorners(rowView, row, section);
         	} break;

@@ -111,17 +111,7 @@ public class GameAdapter extends CellAdapter {
 			label.setWidth(60);
 
 
-			// A bitmap takes precedence over a resource ID. An ID of 0 or less counts as no image,
-			// and the image view is hidden.
-			if (cellData.image != null) {
-				cellImage.setImageBitmap(cellData.image);
-				cellImage.setVisibility(View.VISIBLE);
-			} else if (cellData.imgResourceId > 0) {
-				cellImage.setImageResource(cellData.imgResourceId);
-				cellImage.setVisibility(View.VISIBLE);
-			} else {
-				cellImage.setVisibility(View.GONE);
-			}
+			setCellImage(cellImage, cellData.image, cellData.imgResourceId);
 			
 			break;
 		case TYPE_ITEM:

@@ -1,6 +1,7 @@
 package com.Daldatro.COSoccer2.common;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -258,16 +259,7 @@ public class CellAdapter extends BaseAdapter {
 			
 			label.setText(cellData.text);
 
-			// A bitmap wins over a resource id. An id of 0 or less shows no image.
-			if (cellData.image != null) {
-				cellImage.setImageBitmap(cellData.image);
-				cellImage.setVisibility(View.VISIBLE);
-			} else if (cellData.imgResourceId >0) {
-				cellImage.setImageResource(cellData.imgResourceId);
-				cellImage.setVisibility(View.VISIBLE);
-			} else {
-				cellImage.setVisibility(View.GONE);
-			}
+			setCellImage(cellImage, cellData.image, cellData.imgResourceId);
 			break;
 		case TYPE_SEPARATOR:
 			label = (TextView) rowView.findViewById(R.id.cellHeaderText);
@@ -293,6 +285,23 @@ public class CellAdapter extends BaseAdapter {
 		return rowView;
 	};
 	
+	/**
+	 * A bitmap wins over a resource id. An id of 0 or less shows no image, and the view is hidden.
+	 * A recycled row's hidden view is shown again.
+	 */
+	protected static void setCellImage(ImageView cellImage, Bitmap image, int imgResourceId)
+	{
+		if (image != null) {
+			cellImage.setImageBitmap(image);
+			cellImage.setVisibility(View.VISIBLE);
+		} else if (imgResourceId >0) {
+			cellImage.setImageResource(imgResourceId);
+			cellImage.setVisibility(View.VISIBLE);
+		} else {
+			cellImage.setVisibility(View.GONE);
+		}
+	}
+
 	protected void setCellCorners(View rowView, int row, int section)
 	{
 		RelativeLayout r = (RelativeLayout) rowView.findViewById(R.id.default_cell_layout);

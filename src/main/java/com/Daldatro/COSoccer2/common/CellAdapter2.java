@@ -78,16 +78,7 @@ public class CellAdapter2 extends CellAdapter {
 			label.setText(cellData.text);
 			label2.setText(cellData.text2);
 	
-			// A bitmap wins over imgResourceId, as in CellAdapter.
-			if (cellData.image != null) {
-				cellImage.setImageBitmap(cellData.image);
-				cellImage.setVisibility(View.VISIBLE);
-			} else if (cellData.imgResourceId >0) {
-				cellImage.setImageResource(cellData.imgResourceId);
-				cellImage.setVisibility(View.VISIBLE);
-			} else {
-				cellImage.setVisibility(View.GONE);
-			}
+			setCellImage(cellImage, cellData.image, cellData.imgResourceId);
 			break;
 		case TYPE_SEPARATOR:
 			label = (TextView) rowView.findViewById(R.id.cellHeaderText);
