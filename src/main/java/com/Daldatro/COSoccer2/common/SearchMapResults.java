@@ -45,37 +45,44 @@ public class SearchMapResults {
     	myExampleHandler = new ExampleHandler();
         
 	    try {
-			// Create a URL object holding our url
-			URL url = new URL(urlString);
-	
-	        /* Get a SAXParser from the SAXPArserFactory. */
-	        SAXParserFactory spf = SAXParserFactory.newInstance();
-	        // Namespace-aware, as Android's parser is by default, so localName is filled.
-	        spf.setNamespaceAware(true);
-	        SAXParser sp = spf.newSAXParser();
-	        
-			/* Get the XMLReader of the SAXParser we created. */
-			XMLReader xr = sp.getXMLReader();
-			
-			/* Resolve no external entities. */
-			xr.setEntityResolver(new EntityResolver() {
-				@Override
-				public InputSource resolveEntity(String publicId, String systemId) {
-					return new InputSource(new StringReader(""));
-				}
-			});
-			
-			/* Apply the ContentHandler to the XML-Reader*/
-	        xr.setContentHandler(myExampleHandler);
-	    
-			try (InputStream in = url.openStream()) {
-				xr.parse(new InputSource(in));
-			}
-			
+			parse(urlString);
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 	    }
 			return myExampleHandler.SearchResultsList;
+	}
+
+	/**
+	 * Reads the XML at urlString into myExampleHandler. The text search and each details fetch
+	 * nested in it share this parser setup.
+	 */
+	private void parse(String urlString) throws Exception {
+		// Create a URL object holding our url
+		URL url = new URL(urlString);
+
+        /* Get a SAXParser from the SAXPArserFactory. */
+        SAXParserFactory spf = SAXParserFactory.newInstance();
+        // Namespace-aware, as Android's parser is by default, so localName is filled.
+        spf.setNamespaceAware(true);
+        SAXParser sp = spf.newSAXParser();
+
+		/* Get the XMLReader of the SAXParser we created. */
+		XMLReader xr = sp.getXMLReader();
+
+		/* Resolve no external entities. */
+		xr.setEntityResolver(new EntityResolver() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
+
+		/* Apply the ContentHandler to the XML-Reader*/
+        xr.setContentHandler(myExampleHandler);
+
+		try (InputStream in = url.openStream()) {
+			xr.parse(new InputSource(in));
+		}
 	}
 
 	/**
@@ -217,32 +224,7 @@ public class SearchMapResults {
             		String urlString = placesServer + "/maps/api/place/details/xml?reference="+ref+"&sensor=true&key="+googleMapApiKey;
                     
             	    try {
-            			// Create a URL object holding our url
-            			URL url = new URL(urlString);
-            	
-            	        /* Get a SAXParser from the SAXPArserFactory. */
-            	        SAXParserFactory spf = SAXParserFactory.newInstance();
-            	        spf.setNamespaceAware(true);
-            	        SAXParser sp = spf.newSAXParser();
-            	        
-            			/* Get the XMLReader of the SAXParser we created. */
-            			XMLReader xr = sp.getXMLReader();
-            			
-            			/* Resolve no external entities. */
-            			xr.setEntityResolver(new EntityResolver() {
-            				@Override
-            				public InputSource resolveEntity(String publicId, String systemId) {
-            					return new InputSource(new StringReader(""));
-            				}
-            			});
-            			
-            			/* Apply the ContentHandler to the XML-Reader*/
-            	        xr.setContentHandler(myExampleHandler);
-            	    
-            			try (InputStream in = url.openStream()) {
-            				xr.parse(new InputSource(in));
-            			}
-            			
+            			parse(urlString);
             	    } catch (Exception e) {
             	    	e.printStackTrace();
             	    }
