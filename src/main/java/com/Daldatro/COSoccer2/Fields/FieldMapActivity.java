@@ -51,7 +51,6 @@ public class FieldMapActivity extends MapActivity {
 		int fieldID = i.getIntExtra("FieldID", -1);
 		String fieldName = i.getStringExtra("FieldName");
 		
-		@SuppressWarnings("unchecked")
 		ArrayList<SearchResults> srList= i.getExtras().getParcelableArrayList("SearchResults");
 		
         FieldDataManager fd = COSoccer2App.myFieldDataMngr;
