@@ -127,24 +127,23 @@ public abstract class AppTestBase {
 		return activity;
 	}
 
+	/** The position of the first list item whose text holds the given text. */
+	private static int position(ListView lv, String text) {
+		ListAdapter adapter = lv.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+			if (text(adapter.getView(i, null, lv)).contains(text))
+				return i;
+		throw new AssertionError("no row " + text);
+	}
+
 	/** The row view of the list item whose text holds the given text. */
 	protected static View row(ListView lv, String text) {
-		ListAdapter adapter = lv.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, lv);
-			if (text(row).contains(text))
-				return row;
-		}
-		throw new AssertionError("no row " + text);
+		return lv.getAdapter().getView(position(lv, text), null, lv);
 	}
 
 	/** Binds the list item whose text holds the given text into a row view that showed another item, as scrolling does. */
 	protected static View rebind(ListView lv, View recycled, String text) {
-		ListAdapter adapter = lv.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++)
-			if (text(adapter.getView(i, null, lv)).contains(text))
-				return adapter.getView(i, recycled, lv);
-		throw new AssertionError("no row " + text);
+		return lv.getAdapter().getView(position(lv, text), recycled, lv);
 	}
 
 	protected static String rows(Activity activity) {

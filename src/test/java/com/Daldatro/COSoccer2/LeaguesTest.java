@@ -145,7 +145,7 @@ public class LeaguesTest extends AppTestBase {
 		String page = rows(team);
 		assertTrue(page, page.startsWith("Rapids Demo U10 Boys Gold Ranked #1 2-0-1 (7pts) GA:2 GF:6|Schedule|"));
 		assertTrue(page, page.contains("W 3-1 #2-Eagles* (1-1-1) (H) North Park Field 1"));
-		assertTrue(page, page.contains("Tie 1-1 #3-Hawks* (1-1-1)".replace("(1-1-1)", "(0-2-0)")));
+		assertTrue(page, page.contains("Tie 1-1 #3-Hawks* (0-2-0)"));
 		assertTrue(page, page.contains("Guest FC"));
 		assertTrue(page, page.contains("Upgrade to Premium for weather forecast"));
 		assertTrue(page, page.endsWith("Upgrade to Premium for forecasts and field addresses.|"));
